@@ -1,0 +1,268 @@
+package com.ixnelia.connection;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.util.Log;
+import android.widget.ProgressBar;
+
+import com.raltetix.db.SharedPrefsDB;
+import com.ixnelia.ActLogin;
+import com.ixnelia.event.ResponseListener;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.SocketTimeoutException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.conn.ConnectTimeoutException;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Each instance starts itself from its constructor. An AsyncTask can run only once, so every
+ * request needs a new instance.
+ */
+public class HttpHelper extends AsyncTask<Object, Integer, String> {
+	private ResponseListener responseListener;
+	private ProgressDialog pd;
+	private  int requestCode;
+	private  int isShowDialog;
+	private  CustomMultiPartEntity multipart;
+	private  String response = null;
+	int totalsize = 0;
+	ArrayList<NameValuePair> nameValuePair;
+	public static ProgressBar pb;
+	private SharedPrefsDB sharedDb;
+	private Context context;
+
+	public HttpHelper(final int _isShowDialog,final Object _obj,CustomMultiPartEntity _multipart,int request_type,Context _context) {
+		this.responseListener = (ResponseListener) _obj;
+		this.isShowDialog=_isShowDialog;
+		this.requestCode = request_type;
+		this.multipart = _multipart;
+
+		// The progress dialog appears only when the flag is exactly 1.
+		if(isShowDialog==1) {
+			pd = new ProgressDialog(_context);
+			pd.setTitle("Loading...");
+			pd.setMessage("Please wait....");
+			pd.show();
+		}
+
+		// From API 11 on, the pool executor lets requests run in parallel instead of one after
+		// another.
+		if (Build.VERSION.SDK_INT >= 11) {
+			executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,"https://api.example/app/api");
+		}else {
+			execute("https://api.example/app/api");
+		}
+
+	}
+
+	public HttpHelper(final int _isShowDialog,final Object obj,ArrayList<NameValuePair> _nameValuePair,int request_type,Context _context) {
+		// This constructor also keeps the context and the prefs store that checkIsBedToken uses.
+		this.context = _context;
+		sharedDb = SharedPrefsDB.getInstance(context);
+		this.responseListener = (ResponseListener) obj;
+		this.isShowDialog=_isShowDialog;
+		this.requestCode = request_type;
+		this.nameValuePair = _nameValuePair ;
+
+		if(isShowDialog==1) {
+			pd = new ProgressDialog(_context);
+			pd.setTitle("Loading...");
+			pd.setMessage("Please wait....");
+			pd.show();
+			pd.setCancelable(false);
+		}
+
+		if (Build.VERSION.SDK_INT >= 11) {
+			executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,"https://api.example/app/api");
+		}else {
+			execute("https://api.example/app/api");
+		}
+
+	}
+
+	@Override
+	protected String doInBackground(Object... parms) {
+		String url = (String) parms[0];
+		response = "";
+
+		try {
+			if (multipart != null) {
+				this.multipart = new CustomMultiPartEntity(  new CustomMultiPartEntity.ProgressListener() {
+					@Override
+					public void transferred(long num) {
+						// The percentage comes from integer division. For example, 512 bytes sent
+						// of 2048 gives 51200 / 2048 = 25.
+						publishProgress((int) (100L * num) / totalsize);
+					}
+				});
+
+				response = multipartRequest(url,multipart);
+
+			}	else {
+				response = getResponse(url,nameValuePair);
+			}
+
+		} catch (Exception e) {
+			e.printStackTrace();
+			response="";
+		}
+
+		return response;
+	}
+
+	@Override
+	protected void onProgressUpdate(Integer... progress) {
+		if(pd!=null)
+			this.pd.setProgress((progress[0]));
+	}
+
+	@Override
+	protected void onPostExecute(String result) {
+		Log.e("video_response",result);
+
+		if(pd!=null&&pd.isShowing()){
+			pd.dismiss();
+		}
+		// multipartRequest returns null on failure, so the token check is skipped then, but the
+		// listener still gets the null.
+		if(result != null)
+		checkIsBedToken(result);
+		// Listener exceptions are caught and logged, so a failing callback does not crash the
+		// task.
+		try{
+			responseListener.showResposnse(result, requestCode);
+		} catch (Exception e) {
+			Log.e("video_response","no video stream");
+		}
+	}
+
+	// sends the user back to the login screen when the server rejects the access token
+	private void checkIsBedToken(String response) {
+		try {
+			JSONObject jObj = new JSONObject(response);
+			// optString gives an empty string for a missing key, so only the exact value "1"
+			// forces a logout.
+			if(jObj.optString("invalidAccessToken")!=null&&jObj.optString("invalidAccessToken").equals("1")) {
+				// Stored session data is cleared before the login screen opens.
+				sharedDb.clear();
+				Intent intent = new Intent(context, ActLogin.class);
+				// With no history, the login screen is not kept on the back stack once the user
+				// leaves it.
+				intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+				intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+				context.startActivity(intent);
+			}
+		} catch (JSONException e) {
+				e.printStackTrace();
+		}
+	}
+	/**
+	 * Connection timeout in milliseconds (40 seconds). Only getResponse applies it.
+	 */
+	public static final int Request_TimeOut = 40000;
+
+	public static String multipartRequest(String urlTo, CustomMultiPartEntity  multipart) {
+		InputStream is = null;
+		String response = "";
+		String returnUrl = null;
+		try {
+
+			HttpClient httpclient = new DefaultHttpClient();
+			HttpPost httppost = new HttpPost(urlTo);
+			httppost.setEntity(multipart);
+			HttpResponse r_response = httpclient.execute(httppost);
+			HttpEntity resEntity = r_response.getEntity();
+			is = resEntity.getContent();
+			BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
+			String sResponse;
+			StringBuilder s = new StringBuilder();
+			while ((sResponse = reader.readLine()) != null) {
+				// Lines are joined without separators, so newlines in the body are dropped.
+				s = s.append(sResponse);
+			}
+			response = s.toString();
+			returnUrl = response;
+		} catch (ConnectTimeoutException e) {
+		} catch (SocketTimeoutException e) {
+		} 
+		catch (Exception e) {
+			e.printStackTrace();
+		}
+		// Returns null on a timeout or any other failure, and the full body otherwise.
+		return returnUrl;
+	}
+
+	public static String getResponse(String url, List<NameValuePair> nameValuePairs) {
+
+		String returnURL = null;
+		try {
+
+			HttpParams httpParameters = new BasicHttpParams();
+			HttpConnectionParams.setConnectionTimeout(httpParameters,Request_TimeOut);
+
+
+			// This sets a process-wide default for HttpURLConnection and has no effect on the
+			// DefaultHttpClient used below.
+			HttpURLConnection.setFollowRedirects(true);
+
+
+			final String postURL = url;
+			HttpClient httpclient = new DefaultHttpClient(httpParameters);
+			HttpPost httppost = new HttpPost(postURL);
+
+			httppost
+			.setEntity(new UrlEncodedFormEntity(nameValuePairs, "utf-8"));
+			HttpResponse response = httpclient.execute(httppost);
+
+			InputStream in = response.getEntity().getContent(); //Get the data in the entity
+			StringBuilder stringbuilder = new StringBuilder();
+			// The reader uses a 1024-char buffer and the platform default charset, unlike the
+			// UTF-8 reader in multipartRequest.
+			BufferedReader bfrd = new BufferedReader(new InputStreamReader(in), 1024);
+
+			String line;
+			while((line = bfrd.readLine()) != null){
+				stringbuilder.append(line);
+			}
+
+
+			returnURL = stringbuilder.toString();
+
+		} catch (ConnectTimeoutException e) {
+			// On failure the exception message is returned in place of a body, so callers cannot
+			// tell it apart from a server reply by type alone.
+			returnURL = e.getMessage();
+
+			e.printStackTrace();
+			
+		} catch (SocketTimeoutException e) {
+			returnURL = e.getMessage();
+
+			e.printStackTrace();
+		}catch (Exception e) {
+			returnURL = e.getMessage();
+			e.printStackTrace();
+		}
+		return returnURL;
+	}
+}

@@ -1,0 +1,372 @@
+package com.ixnelia.fragment;
+
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AbsListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.raltetix.db.SharedPrefsDB;
+import com.ixnelia.MainActivity;
+import com.ixnelia.connection.HttpHelper;
+import com.ixnelia.event.DrawableClickListener;
+import com.ixnelia.event.ResponseListener;
+import com.ixnelia.model.FileDTO;
+import com.ixnelia.utils.UmtvUtils;
+import com.ixnelia.view.OnDemandView;
+import com.ixnelia.view.ProgressBarCircular;
+
+import java.util.ArrayList;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import uk.co.umusictv.R;
+
+/**
+ * On-demand tab: a paged grid of files with pull-to-refresh, infinite scroll and search through
+ * the activity's search box.
+ */
+public class Fr_OnDemand extends Fragment implements ResponseListener {
+	/**
+	 * Read by Fr_LiveStream to tell whether this tab is visible.
+	 */
+	public static Fr_OnDemand frOndemand;
+	private MainActivity mainAct;
+	public OnDemandView ondemandView;
+	private SharedPrefsDB sharedPrefsDB;
+	private ProgressBarCircular pb;
+	private ArrayList<FileDTO> arrAssesst;
+	
+	/**
+	 * Item count at the last page request, so the same list end does not trigger a second page
+	 * fetch.
+	 */
+	private int preLast;
+	private final String METHOD_CONTENT 			= "getMyContent";
+	private final String METHOD_GUEST_CONTENT 		= "guest_getMyContent";
+	private final String PARAM_DETAIL 				= "params[details]";
+	public boolean isVisibleHint 					= false;
+	/**
+	 * Paging offset in steps of 50; 0 replaces the grid data, any other value appends.
+	 */
+	private int offset;
+	
+	public Fr_OnDemand() {
+		offset=0;
+	}
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View rootView = inflater.inflate(R.layout.fr_ondemand, null);
+		mainAct       = MainActivity.mainAct;
+		frOndemand    = this;
+		sharedPrefsDB = SharedPrefsDB.getInstance(getActivity());
+		init(rootView);
+		
+		if(UmtvUtils.isNetworkAvailable(getActivity())) {
+			requestData();
+		} else {
+			pb.setVisibility(View.GONE);
+			if(isVisibleHint) 
+			Toast.makeText(getActivity(), getResources().getString(R.string.internet_not_available), Toast.LENGTH_LONG).show();
+		}
+		setSwipeRefresh();
+		return rootView;
+	}
+
+	private void setSwipeRefresh() {
+		ondemandView.swipe_refresh_layout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+			@Override
+			public void onRefresh() {
+				if(UmtvUtils.isNetworkAvailable(getActivity())) {
+					isVibileonClick();
+					// Refresh keeps the current offset, so after scrolling it fetches and appends
+					// a later page rather than reloading page one.
+					requestData();
+				} else {
+					ondemandView.swipe_refresh_layout.setRefreshing(false);
+					Toast.makeText(getActivity(), getResources().getString(R.string.internet_not_available), Toast.LENGTH_LONG).show();
+				}
+			}
+		});
+		
+		ondemandView.gridVideos.setOnScrollListener(new AbsListView.OnScrollListener() {
+			@Override
+			public void onScrollStateChanged(AbsListView view, int scrollState) {}
+			@Override
+			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+				// Refresh is only enabled when the grid is scrolled fully to the top, so
+				// pull-to-refresh does not take over upward scrolls inside the list.
+				int topRowVerticalPosition =(ondemandView.gridVideos == null || ondemandView.gridVideos.getChildCount() == 0) ? 0 : ondemandView.gridVideos.getChildAt(0).getTop();
+				ondemandView.swipe_refresh_layout.setEnabled((firstVisibleItem == 0) && (topRowVerticalPosition >= 0));
+	
+		        if(view.getId() == R.id.gridVideos ){
+		            final int currentLast = firstVisibleItem + visibleItemCount;
+		            // The list end is reached when the last visible index equals the total; for
+		            // example 0 + 50 visible of 50 requests offset 50.
+		            if(currentLast == totalItemCount){
+		                if(preLast!=currentLast){
+		                    preLast = currentLast;
+		                    offset = offset + 50;
+		                    requestData();
+		                }
+		             }
+		          }
+		    }
+		});
+		
+	}
+
+	private void init(View rootView) {
+		pb  						= (ProgressBarCircular) rootView.findViewById(R.id.pb);
+		pb.setBackgroundColor(getResources().getColor(R.color.yellow));
+		ondemandView 				= (OnDemandView) rootView.findViewById(R.id.ondemand);
+		// The activity's search box is shared, so every onCreateView here replaces its listeners.
+		mainAct.edt_search.setDrawableClickListener(new DrawableClickListener() {
+			@Override
+			public void onClick(DrawablePosition target) {
+				// Only the left drawable starts a search.
+				if (target == DrawablePosition.LEFT) {
+					callSearchApi();
+				}
+			}
+		});
+		mainAct.edt_search.addTextChangedListener(new TextWatcher() {
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) { }
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+			@Override
+			public void afterTextChanged(Editable s) { }
+		});
+		mainAct.img_back.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				 isVibileonClick();
+			}
+		});
+		mainAct.edt_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+			@Override
+			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+				if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+					callSearchApi();
+		            return true;
+			    }
+				return false;
+			}
+		});
+	}
+
+	private void callSearchApi() {
+		hideKeyboard();
+		// The box is cleared after the request is sent; a blank entry only shows a message.
+		if (mainAct.edt_search.getText().toString().trim().length() > 0) {
+			requestSearchData(mainAct.edt_search.getText().toString().trim());
+			mainAct.edt_search.setText("");
+		} else {
+			UmtvUtils.displayMessage("Please enter search keyword.", getActivity());
+		}
+	}
+
+	/**
+	 * Leaves search mode: clears and hides the box and restores the title and search icon.
+	 */
+	private void isVibileonClick() {
+		mainAct.edt_search.setText("");
+		hideKeyboard();
+		mainAct.edt_search.setVisibility(View.INVISIBLE);
+		mainAct.isSearchVisible(View.VISIBLE);
+		mainAct.isTitleVisible(View.VISIBLE);
+		mainAct.isBackVisible(View.GONE);
+	}
+
+	private void hideKeyboard() {
+		InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+		// Throws if no view has focus, because getCurrentFocus() then returns null.
+		imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
+	}
+
+	@Override
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
+		isVisibleHint = isVisibleToUser;
+		if (isVisibleToUser) {
+			// This tab locks portrait; the live tab unlocks orientation.
+			getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+			setVisibilty();
+		}
+	}
+	
+	private void setVisibilty(){
+		mainAct.isSearchVisible(View.VISIBLE);
+		mainAct.isBackVisible(View.GONE);
+		mainAct.isTitleVisible(View.VISIBLE);
+		mainAct.isSearchViewVisible(View.GONE);
+	}
+	
+	private void requestData() {
+		String token = getTokenFromUser();
+		ArrayList<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
+		if (!token.isEmpty()) {
+			nameValuePair.add(new BasicNameValuePair("token",token));
+			nameValuePair.add(new BasicNameValuePair("method", METHOD_CONTENT));
+		} else {
+			nameValuePair.add(new BasicNameValuePair("secret","YOUR_API_SECRET"));
+			nameValuePair.add(new BasicNameValuePair("method", METHOD_GUEST_CONTENT));
+		}	
+		// Every page request carries the current offset and asks for details.
+		nameValuePair.add(new BasicNameValuePair("offset",Integer.toString(offset)));
+ 		nameValuePair.add(new BasicNameValuePair(PARAM_DETAIL,"true"));
+		new HttpHelper(0, this, nameValuePair, 2, getActivity());
+	}
+	
+	private void requestSearchData(String searchText){
+		String token = getTokenFromUser();
+		ArrayList<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
+		if (!token.isEmpty()) {
+			nameValuePair.add(new BasicNameValuePair("token",token));
+			nameValuePair.add(new BasicNameValuePair("method",METHOD_CONTENT));
+		} else {
+			nameValuePair.add(new BasicNameValuePair("secret","YOUR_API_SECRET"));
+			nameValuePair.add(new BasicNameValuePair("method", METHOD_GUEST_CONTENT));
+		}	
+		nameValuePair.add(new BasicNameValuePair("filtersort[search][search]",searchText));
+		// Search uses request code 8 and no offset, so results replace the adapter data directly.
+		new HttpHelper(1, this, nameValuePair, 8, getActivity());
+	}
+	
+	private String getTokenFromUser() {
+		return sharedPrefsDB.getToken() != null ? sharedPrefsDB.getToken(): "";
+	}
+	
+	@Override
+	public void showResposnse(String response, int responseCode) {
+		// The spinner is hidden for every response, including null ones.
+		if(pb!=null){
+			if(pb.isShown())
+			pb.setVisibility(View.GONE);
+		}
+		// Codes must match those passed to HttpHelper: 2 for the content list, 8 for search.
+		if(response!=null)
+		switch(responseCode) {
+	        case 2: 
+        		handleVideosResponse(response);
+	        break;
+	        
+	        case 8:
+	        	handleSearchResponse(response);
+	        break;
+	    }
+	}
+	
+	private void handleSearchResponse(String response) {
+		try {
+			JSONObject jO  = new JSONObject(response);
+			 if(jO.getInt("status")==1){
+				JSONArray jA = jO.getJSONArray("files");
+				ArrayList<FileDTO> files = new ArrayList<FileDTO>();
+				for (int i = 0; i < jA.length(); i++) {
+					 FileDTO file = new FileDTO();
+				     JSONObject o = jA.getJSONObject(i);
+				     
+				     file.setId(o.getInt("id"));
+					 file.setTitle(o.getString("title"));
+				     file.setUrl(o.getString("aws"));
+				     file.setType(o.getString("type"));
+				     file.setFolder(o.getString("folder"));
+				     file.setThumb(o.getString("thumb"));
+				    
+				     files.add(file);
+				}
+				ondemandView.adapter.setFileDTO(files);
+			}else{
+				// Any status other than 1 shows this message.
+				UmtvUtils.displayMessage("No streams!", getActivity());
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+	
+	private void handleVideosResponse(String response) {
+		try {
+			JSONObject jO = new JSONObject(response);
+			if (jO.getInt("status") == 1) {
+				JSONArray jA = jO.getJSONArray("files");
+				ArrayList<FileDTO> files = new ArrayList<FileDTO>();
+				
+				for (int i = 0; i < jA.length(); i++) {
+					FileDTO file = new FileDTO();
+					JSONObject o = jA.getJSONObject(i);
+					
+					file.setId(o.getInt("id"));
+					file.setTitle(o.getString("title"));
+					file.setUrl(o.getString("aws"));
+					file.setType(o.getString("type"));
+					file.setFolder(o.getString("folder"));
+					file.setThumb(o.getString("thumb"));
+					file.setDescription(o.getString("description"));
+					file.setStream(o.getString("stream"));
+					file.setRating(o.getString("rating"));
+					
+					// getJSONArray throws when "assets" is absent rather than returning null, and
+					// that aborts the whole page.
+					if(o.getJSONArray("assets")!=null){
+						
+						if(o.getJSONArray("assets").length()>0){
+						// A new list is made per file, and setArrFileDTO is called again after
+						// each asset is added.
+						arrAssesst = new ArrayList<FileDTO>();
+						JSONArray arrAssest = o.getJSONArray("assets");
+						for(int j=0;j<arrAssest.length();j++){
+							JSONObject job = arrAssest.getJSONObject(j);
+							
+							FileDTO assests = new FileDTO();
+							assests.setId(job.getInt("id"));
+							assests.setTitle(job.getString("title"));
+							assests.setType(job.getString("type"));
+							assests.setFolder(job.getString("folder"));
+							assests.setRating(job.getString("rating"));
+							assests.setDescription(job.getString("description"));
+							assests.setThumb(job.getString("thumb"));
+							assests.setUrl(job.getString("aws"));
+							
+							arrAssesst.add(assests);
+							file.setArrFileDTO(arrAssesst);
+						}
+						}
+					}
+					files.add(file);
+				}
+				// The refresh spinner only stops on status 1; on other statuses or parse errors it
+				// keeps spinning.
+				ondemandView.swipe_refresh_layout.setRefreshing(false);
+				setDataInView(files);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+	
+	private void setDataInView(ArrayList<FileDTO> files) {
+		if(offset==0)
+		ondemandView.setData(files);
+		else
+		ondemandView.addNewData(files);
+	}
+}

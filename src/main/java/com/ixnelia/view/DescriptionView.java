@@ -1,0 +1,213 @@
+package com.ixnelia.view;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.ixnelia.model.FileDTO;
+import com.ixnelia.model.PlaylistDTO;
+import com.ixnelia.model.ScheduleDTO;
+import com.ixnelia.utils.UmtvUtils;
+
+import io.vov.vitamio.MediaPlayer;
+import io.vov.vitamio.widget.MediaController;
+import io.vov.vitamio.widget.VideoView;
+
+import uk.co.umusictv.R;
+
+/**
+ * Player screen for one item: shows its title and description and starts playing it as soon as a
+ * model is set.
+ */
+public class DescriptionView extends LinearLayout
+{
+	public VideoView videoView;
+	private TextView tvTitle, tv_desc;
+	private View view;
+	private TextView tv_duration;
+	private LinearLayout ll_main, ll_duration, ll_category;
+	private RelativeLayout frame, rl_desc,rl_video;
+	public ProgressBarCircular pb_video;
+		
+	
+	public DescriptionView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		init();
+	}
+		
+	public DescriptionView(Context context) {
+		super(context);
+		init();
+	}
+	
+	/**
+	 * Must run after the layout is inflated, or every lookup returns null.
+	 */
+	private void getUIref()
+	{
+		pb_video = (ProgressBarCircular) findViewById(R.id.pb_video);
+		pb_video.setBackgroundColor(getResources().getColor(R.color.yellow));
+		view = findViewById(R.id.view);
+		ll_duration = (LinearLayout) findViewById(R.id.ll_duration);
+		ll_category = (LinearLayout) findViewById(R.id.ll_category);
+		tv_duration = (TextView) findViewById(R.id.tv_duration);
+		ll_main = (LinearLayout) findViewById(R.id.ll_main);	
+		frame = (RelativeLayout) findViewById(R.id.frame);
+		rl_desc = (RelativeLayout) findViewById(R.id.rl_desc);
+		rl_video = (RelativeLayout) findViewById(R.id.rl_video);
+		videoView = (VideoView) findViewById(R.id.video);
+		tvTitle = (TextView) findViewById(R.id.tv_video_title);
+		tv_desc = (TextView) findViewById(R.id.tv_desc);
+	
+		int padd = UmtvUtils.getWidth(getContext());
+		// Uses 6% of the screen width on all four sides, e.g. 1080 px wide gives 64 px.
+		int paddBottom = (int) (padd * .060);		
+		setPadd(paddBottom, paddBottom, paddBottom, paddBottom);
+	}
+	
+	public void isVisible(int visibile)
+	{
+		rl_desc.setVisibility(visibile);
+	}
+	
+	@SuppressLint("NewApi")
+	public void setForground(Drawable draw)
+	{
+		frame.setBackground(draw);
+		
+	}
+
+	/**
+	 * Arguments come in the order left, right, top, bottom and are reordered here to match
+	 * setPadding.
+	 */
+	public void setPadd(int left, int rigth, int top, int botom)
+	{
+		ll_main.setPadding(left, top, rigth, botom);
+	}
+	
+	/**
+	 * The container, the frame and the video view get the same size so the frame lines up with the
+	 * video.
+	 */
+	public void setFrameSize(int weidth,int height)
+	{
+		rl_video.getLayoutParams().height = height;
+		rl_video.getLayoutParams().width = weidth;
+		
+		frame.getLayoutParams().height = height;
+		frame.getLayoutParams().width = weidth;
+		
+		videoView.getLayoutParams().width = weidth;
+		videoView.getLayoutParams().height = height;
+	
+	}
+	
+	/**
+	 * Any object that is not a FileDTO is cast to ScheduleDTO, so other types throw
+	 * ClassCastException.
+	 */
+	public void setModel(Object object) 
+	{
+
+		if (object instanceof FileDTO) 
+		{
+			FileDTO model = (FileDTO) object;
+
+			tvTitle.setText(model.getTitle());
+			tv_desc.setText(model.getDescription());
+			ll_category.setVisibility(View.GONE);
+			ll_duration.setVisibility(View.GONE);
+			autoPlay(model.getUrl());
+		}
+		else
+		{
+			ScheduleDTO model = (ScheduleDTO) object;
+			PlaylistDTO submodel = model.getCurrentDTO();
+			tvTitle.setText(submodel.getSdVdName());
+			tv_desc.setText(submodel.getSdVdDesc());		
+			autoPlay(model.getM3u8());
+			ll_category.setVisibility(View.GONE);			
+			// The duration is a long, so its string form is never empty and the duration row stays
+			// visible.
+			if (String.valueOf(submodel.getDuration()).equals(""))
+				ll_duration.setVisibility(LinearLayout.GONE);
+			else
+			{
+				tv_duration.setText(getTime(submodel.getDuration()));
+			}
+		}
+	}
+
+	/**
+	 * Values of 60 or less are shown as seconds only; e.g. 125 gives "2m5sec" and 60 gives
+	 * "60sec".
+	 */
+	private String getTime(long seconds)
+	{
+		String time = null;
+		if (seconds > 60) 
+		{
+			long min = seconds / 60;
+			long sec = seconds % 60;
+			time = min + "m" + sec + "sec";
+		} 
+		else 
+		{
+			time = seconds + "sec";
+		}
+
+		return time;
+	}
+	
+	
+	
+	@SuppressLint("ResourceAsColor")
+	private void autoPlay(String url){
+
+		view.setVisibility(View.GONE);
+		pb_video.setVisibility(View.VISIBLE);
+
+
+	
+		videoView.setVideoPath(url);
+		videoView.requestFocus();
+		videoView.setMediaController(new MediaController(getContext()));
+		videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener()
+		{
+			@Override
+			public void onPrepared(MediaPlayer mp) 
+			{
+				videoView.setBackgroundDrawable(null);
+				// The indicator is hidden inside the try, so if setting the speed throws it stays
+				// visible.
+				try{
+					mp.setPlaybackSpeed(1.0f);
+					pb_video.setVisibility(View.GONE);
+				}catch(Exception e){
+					e.printStackTrace();
+				}
+
+			}
+		});
+
+		
+	}
+	
+	private void init()
+	{
+		inflateLayout();
+		getUIref();
+	}
+	private void inflateLayout() 
+	{
+		LayoutInflater inflate = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		inflate.inflate(R.layout.descriptionview, this);
+	}
+}
