@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 import com.raltetix.db.SharedPrefsDB;
 import com.ixnelia.ActLogin;
 import com.ixnelia.event.ResponseListener;
+import com.ixnelia.utils.Constants;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -68,9 +69,9 @@ public class HttpHelper extends AsyncTask<Object, Integer, String> {
 		// From API 11 on, the pool executor lets requests run in parallel instead of one after
 		// another.
 		if (Build.VERSION.SDK_INT >= 11) {
-			executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,"https://api.example/app/api");
+			executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,Constants.BASEURL);
 		}else {
-			execute("https://api.example/app/api");
+			execute(Constants.BASEURL);
 		}
 
 	}
@@ -93,9 +94,9 @@ public class HttpHelper extends AsyncTask<Object, Integer, String> {
 		}
 
 		if (Build.VERSION.SDK_INT >= 11) {
-			executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,"https://api.example/app/api");
+			executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,Constants.BASEURL);
 		}else {
-			execute("https://api.example/app/api");
+			execute(Constants.BASEURL);
 		}
 
 	}

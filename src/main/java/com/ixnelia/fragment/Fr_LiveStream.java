@@ -5,7 +5,7 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -272,7 +272,7 @@ public class Fr_LiveStream extends Fragment implements ResponseListener {
                 // Once data arrives the retry-on-touch listener is removed.
                 liveStream.setNoVideoVisibility(View.GONE);
                 liveStream.videoView.setOnTouchListener(null);
-            } else if (jO.getInt("status") == 1) {
+            } else {
                 displayMessage("No streams!");
             }
         } catch (JSONException e) {

@@ -8,9 +8,9 @@ public class Constants
 {
 	/**
 	 * Root of every API request; the call to make is chosen by a METHOD parameter, not by the
-	 * path.
+	 * path. The system property "api.baseurl" points it at another server.
 	 */
-	public static final String BASEURL = "https://app.videoportal.example/app/api";
+	public static final String BASEURL = System.getProperty("api.baseurl", "https://app.videoportal.example/app/api");
 	
 	/**
 	 * Keys under which the session token and secret are sent with signed-in calls.

@@ -2,7 +2,7 @@ package com.ixnelia.view;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,7 +28,8 @@ public class OnDemandView extends LinearLayout implements AdapterView.OnItemClic
 {
 	
 	/**
-	 * Static, so every instance shares the last list given to setData, and clicks read from it.
+	 * Static, so every instance shares the last list given to setData; clicks read from the adapter,
+	 * which search results replace.
 	 */
 	public static ArrayList<FileDTO> model;	
 	public GridView gridVideos;	
@@ -119,7 +120,7 @@ public class OnDemandView extends LinearLayout implements AdapterView.OnItemClic
 			if(Fr_Schedule.fr_schedule!= null)
 				Fr_Schedule.fr_schedule.isProgressBarCircularVisible(View.GONE);
 		}
-		FileDTO dto = model.get(position);
+		FileDTO dto = adapter.getItem(position);
 		Intent intent = new Intent(getContext(),ActDescription.class);
 		intent.putExtra("fileDTO", dto);
 		getContext().startActivity(intent);
