@@ -18,7 +18,7 @@ public class ScheduleTest extends AppTest {
 	public void showsTheCurrentAndUpcomingProgrammes() {
 		MainActivity main = start(MainActivity.class);
 		main.pager.setCurrentItem(1);
-		waitFor("the on-demand tab", () -> main.findViewById(R.id.lv_schedule) != null);
+		waitFor("the schedule tab to be made", () -> main.findViewById(R.id.lv_schedule) != null);
 		main.pager.setCurrentItem(2);
 		FloatingGroupExpandableListView list = main.findViewById(R.id.lv_schedule);
 		waitFor("the schedule", () -> list.getExpandableListAdapter() != null);

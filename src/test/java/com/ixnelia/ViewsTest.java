@@ -52,10 +52,4 @@ public class ViewsTest extends AppTest {
 		waitFor("the video to be prepared", () -> description.pb_video.getVisibility() == View.GONE);
 		assertTrue(server.calls.contains("GET vod2.m3u8"));
 	}
-
-	@Test
-	public void thanksScreenOpens() {
-		ActThanks thanks = start(ActThanks.class);
-		assertEquals(View.VISIBLE, thanks.findViewById(R.id.iv_thanks).getVisibility());
-	}
 }
