@@ -285,15 +285,12 @@ public class ApiServer {
 		JsonArray programme = channel.getAsJsonArray("programme");
 		long cycle = 0;
 		for (JsonElement e : programme)
-			cycle += e.getAsJsonObject().get("duration").getAsLong();
+			cycle += durationMillis(e.getAsJsonObject());
 		long dayStart = now - now % 86400000L;
-		long cycleStart = now - (now - dayStart) % (cycle * 1000);
+		long start = now - (now - dayStart) % cycle;
 		int index = 0;
-		long start = cycleStart;
-		while (start + programme.get(index).getAsJsonObject().get("duration").getAsLong() * 1000 <= now) {
-			start += programme.get(index).getAsJsonObject().get("duration").getAsLong() * 1000;
-			index++;
-		}
+		while (start + durationMillis(programme.get(index).getAsJsonObject()) <= now)
+			start += durationMillis(programme.get(index++).getAsJsonObject());
 		JsonObject[] items = new JsonObject[UPCOMING];
 		for (int i = 0; i < UPCOMING; i++) {
 			JsonObject item = programme.get((index + i) % programme.size()).getAsJsonObject();
@@ -301,9 +298,13 @@ public class ApiServer {
 			o.addProperty("start", formatTime(start));
 			o.add("video", video(item));
 			items[i] = o;
-			start += item.get("duration").getAsLong() * 1000;
+			start += durationMillis(item);
 		}
 		return items;
+	}
+
+	private static long durationMillis(JsonObject item) {
+		return item.get("duration").getAsLong() * 1000;
 	}
 
 	private static String formatTime(long millis) {

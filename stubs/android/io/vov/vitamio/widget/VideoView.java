@@ -24,14 +24,12 @@ public class VideoView extends View {
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private MediaPlayer.OnPreparedListener preparedListener;
 	private MediaPlayer.OnErrorListener errorListener;
-	private MediaController mediaController;
 	private MediaPlayer player;
 	private MediaPlayer opening;
 	private String path;
 	private boolean startWhenPrepared;
 	private long seekWhenPrepared;
 	private boolean hidden;
-	private int videoLayout;
 
 	public VideoView(Context context) {
 		super(context);
@@ -104,8 +102,8 @@ public class VideoView extends View {
 		}
 	}
 
+	/** Nothing is drawn, so there are no controls to show. */
 	public void setMediaController(MediaController controller) {
-		mediaController = controller;
 	}
 
 	public void setOnPreparedListener(MediaPlayer.OnPreparedListener listener) {
@@ -116,8 +114,8 @@ public class VideoView extends View {
 		errorListener = listener;
 	}
 
+	/** Nothing is drawn, so there is no video to lay out. */
 	public void setVideoLayout(int layout, float aspectRatio) {
-		videoLayout = layout;
 	}
 
 	public void start() {
