@@ -7,16 +7,21 @@ import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.GridView;
 import android.widget.ListAdapter;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.ixnelia.fragment.Fr_OnDemand;
 import com.ixnelia.model.FileDTO;
+
+import java.lang.reflect.Field;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 
 public class OnDemandTest extends AppTest {
 
 	@Test
-	public void pagesSearchesAndOpensAFile() {
+	public void pagesSearchesAndOpensAFile() throws Exception {
 		MainActivity main = start(MainActivity.class);
 		main.pager.setCurrentItem(1);
 		GridView grid = Fr_OnDemand.frOndemand.ondemandView.gridVideos;
@@ -29,6 +34,18 @@ public class OnDemandTest extends AppTest {
 		grid.setSelection(49);
 		waitFor("the next page", () -> grid.getAdapter().getCount() == 55);
 		assertEquals("Golden Encore", ((FileDTO) grid.getAdapter().getItem(54)).getTitle());
+
+		// A pull to refresh at the top reloads page one, whose end fetches page two again.
+		grid.setSelection(0);
+		shadowOf(main).setCurrentFocus(main.edt_search);
+		pull(Fr_OnDemand.frOndemand.ondemandView.swipe_refresh_layout);
+		waitFor("page one again", () -> grid.getAdapter().getCount() == 50);
+		assertEquals(first.getId(), ((FileDTO) grid.getAdapter().getItem(0)).getId());
+		grid.setSelection(49);
+		waitFor("page two again", () -> grid.getAdapter().getCount() == 55);
+		Set<Integer> ids = new HashSet<Integer>();
+		for (int i = 0; i < 55; i++)
+			assertTrue(ids.add(((FileDTO) grid.getAdapter().getItem(i)).getId()));
 
 		main.img_search.performClick();
 		shadowOf(main).setCurrentFocus(main.edt_search);
@@ -44,5 +61,12 @@ public class OnDemandTest extends AppTest {
 		Intent opened = nextStarted();
 		assertEquals(ActDescription.class.getName(), opened.getComponent().getClassName());
 		assertEquals(((FileDTO) results.getItem(2)).getTitle(), ((FileDTO) opened.getSerializableExtra("fileDTO")).getTitle());
+	}
+
+	/** What the layout does once a pull passes its distance; its touch path needs a drawn screen. */
+	private static void pull(SwipeRefreshLayout layout) throws Exception {
+		Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+		listener.setAccessible(true);
+		((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
 	}
 }

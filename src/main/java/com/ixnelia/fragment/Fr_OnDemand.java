@@ -95,8 +95,9 @@ public class Fr_OnDemand extends Fragment implements ResponseListener {
 			public void onRefresh() {
 				if(UmtvUtils.isNetworkAvailable(getActivity())) {
 					isVibileonClick();
-					// Refresh keeps the current offset, so after scrolling it fetches and appends
-					// a later page rather than reloading page one.
+					// Refresh reloads page one, so the paging state starts over.
+					offset = 0;
+					preLast = 0;
 					requestData();
 				} else {
 					ondemandView.swipe_refresh_layout.setRefreshing(false);
