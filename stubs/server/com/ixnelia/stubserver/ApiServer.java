@@ -281,7 +281,7 @@ public class ApiServer {
 	 * A channel's programme repeats all day from midnight UTC; the playlist is the programme from
 	 * the current item on, so its first entry is the current one.
 	 */
-	private JsonObject[] onAir(JsonObject channel, long now) {
+	private JsonArray onAir(JsonObject channel, long now) {
 		JsonArray programme = channel.getAsJsonArray("programme");
 		long cycle = 0;
 		for (JsonElement e : programme)
@@ -291,16 +291,16 @@ public class ApiServer {
 		int index = 0;
 		while (start + durationMillis(programme.get(index).getAsJsonObject()) <= now)
 			start += durationMillis(programme.get(index++).getAsJsonObject());
-		JsonObject[] items = new JsonObject[UPCOMING];
+		JsonArray playlist = new JsonArray();
 		for (int i = 0; i < UPCOMING; i++) {
 			JsonObject item = programme.get((index + i) % programme.size()).getAsJsonObject();
 			JsonObject o = new JsonObject();
 			o.addProperty("start", formatTime(start));
 			o.add("video", video(item));
-			items[i] = o;
+			playlist.add(o);
 			start += durationMillis(item);
 		}
-		return items;
+		return playlist;
 	}
 
 	private static long durationMillis(JsonObject item) {
@@ -314,11 +314,8 @@ public class ApiServer {
 	}
 
 	private JsonObject channel(JsonObject channel, JsonObject o) {
-		JsonObject[] items = onAir(channel, System.currentTimeMillis());
-		JsonArray playlist = new JsonArray();
-		for (JsonObject item : items)
-			playlist.add(item);
-		o.add("current", items[0]);
+		JsonArray playlist = onAir(channel, System.currentTimeMillis());
+		o.add("current", playlist.get(0));
 		o.add("playlist", playlist);
 		return o;
 	}
