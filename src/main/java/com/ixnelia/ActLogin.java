@@ -232,6 +232,7 @@ public class ActLogin extends Activity implements ResponseListener,OnClickListen
 	
 	private void hideKeyboard() {   
         InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+        if (getCurrentFocus() != null)
+            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
     }
 }

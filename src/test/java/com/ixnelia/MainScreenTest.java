@@ -12,6 +12,8 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import com.ixnelia.fragment.Fr_LiveStream;
 import com.ixnelia.fragment.Fr_OnDemand;
 import com.ixnelia.fragment.Fr_Schedule;
+import com.ixnelia.model.StreamDTO;
+import com.ixnelia.view.LiveStreamView;
 import com.ixnelia.view.UploadSelectView;
 
 import java.util.ArrayList;
@@ -51,6 +53,22 @@ public class MainScreenTest extends AppTest {
 	}
 
 	@Test
+	public void aStreamThatCannotBeOpenedShowsTheNoVideoState() {
+		// the guest request is never answered; the live page is given a stream the server lacks
+		ShadowPausedAsyncTask.overrideExecutor(request -> { });
+		start(MainActivity.class);
+		ShadowPausedAsyncTask.overrideExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		LiveStreamView view = Fr_LiveStream.Fr_LiveStream_ref.liveStream;
+		assertEquals(View.VISIBLE, view.pb_loading.getVisibility());
+		StreamDTO stream = new StreamDTO();
+		stream.setM3u8(server.url().replace("/app/api", "/media/missing.m3u8"));
+		Fr_LiveStream.Fr_LiveStream_ref.setData(new ArrayList<StreamDTO>(List.of(stream)), false);
+		waitFor("the no-video state", () -> view.findViewById(R.id.ll_no_internet).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, view.pb_loading.getVisibility());
+		assertTrue(server.calls.contains("GET missing.m3u8"));
+	}
+
+	@Test
 	public void searchIconOpensSearchMode() {
 		MainActivity main = start(MainActivity.class);
 		main.pager.setCurrentItem(1);
@@ -64,7 +82,7 @@ public class MainScreenTest extends AppTest {
 		assertEquals(View.GONE, main.findViewById(R.id.tv_title).getVisibility());
 		assertEquals(View.GONE, main.img_search.getVisibility());
 
-		shadowOf(main).setCurrentFocus(main.edt_search);
+		// no view has focus: leaving search mode has no keyboard to hide
 		main.img_back.performClick();
 		assertEquals(View.INVISIBLE, main.edt_search.getVisibility());
 		assertEquals(View.VISIBLE, main.img_search.getVisibility());

@@ -1,7 +1,6 @@
 package com.ixnelia;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
@@ -13,6 +12,7 @@ import com.ixnelia.fragment.Fr_OnDemand;
 import com.ixnelia.model.FileDTO;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -30,14 +30,16 @@ public class OnDemandTest extends AppTest {
 		assertEquals("Acoustic Session", first.getTitle());
 		assertEquals(1, first.getArrFileDTO().size());
 		assertEquals("Acoustic Session (trailer)", first.getArrFileDTO().get(0).getTitle());
+		// a file sent without assets is kept, with none
+		assertNull(((FileDTO) grid.getAdapter().getItem(1)).getArrFileDTO());
 
 		grid.setSelection(49);
 		waitFor("the next page", () -> grid.getAdapter().getCount() == 55);
 		assertEquals("Golden Encore", ((FileDTO) grid.getAdapter().getItem(54)).getTitle());
 
-		// A pull to refresh at the top reloads page one, whose end fetches page two again.
+		// A pull to refresh at the top reloads page one, whose end fetches page two again; no view
+		// has focus, so there is no keyboard to hide.
 		grid.setSelection(0);
-		shadowOf(main).setCurrentFocus(main.edt_search);
 		pull(Fr_OnDemand.frOndemand.ondemandView.swipe_refresh_layout);
 		waitFor("page one again", () -> grid.getAdapter().getCount() == 50);
 		assertEquals(first.getId(), ((FileDTO) grid.getAdapter().getItem(0)).getId());
@@ -47,8 +49,8 @@ public class OnDemandTest extends AppTest {
 		for (int i = 0; i < 55; i++)
 			assertTrue(ids.add(((FileDTO) grid.getAdapter().getItem(i)).getId()));
 
+		server.calls.clear();
 		main.img_search.performClick();
-		shadowOf(main).setCurrentFocus(main.edt_search);
 		main.edt_search.setText("golden");
 		main.edt_search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		assertTrue(server.calls.contains("guest_getMyContent"));
@@ -56,6 +58,10 @@ public class OnDemandTest extends AppTest {
 		ListAdapter results = grid.getAdapter();
 		for (int i = 0; i < results.getCount(); i++)
 			assertTrue(((FileDTO) results.getItem(i)).getTitle().startsWith("Golden"));
+		// the end of the results fetches no content page
+		long settled = System.currentTimeMillis() + 500;
+		waitFor("the results to settle", () -> System.currentTimeMillis() > settled);
+		assertEquals(1, Collections.frequency(server.calls, "guest_getMyContent"));
 
 		grid.performItemClick(null, 2, 2);
 		Intent opened = nextStarted();

@@ -1,7 +1,6 @@
 package com.ixnelia;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 
@@ -20,10 +19,9 @@ public class SignInTest extends AppTest {
 
 	private void signIn(String email, String pass) {
 		login = start(ActLogin.class);
-		EditText et_email = login.findViewById(R.id.et_email);
-		et_email.setText(email);
+		// no view has focus, so the join button has no keyboard to hide
+		((EditText) login.findViewById(R.id.et_email)).setText(email);
 		((EditText) login.findViewById(R.id.et_pass)).setText(pass);
-		shadowOf(login).setCurrentFocus(et_email);
 		login.findViewById(R.id.btn_join).performClick();
 	}
 
@@ -59,6 +57,7 @@ public class SignInTest extends AppTest {
 		waitFor("the main screen", () -> login.isFinishing());
 		assertFalse(token().isEmpty());
 		assertEquals("Anna", SharedPrefsDB.getInstance(login).getUserInfo().getName());
+		assertNull("the password is not stored", SharedPrefsDB.getInstance(login).getUserInfo().getPassword());
 		assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
 
 		server.calls.clear();

@@ -241,7 +241,10 @@ public class ApiServer {
 		return o;
 	}
 
-	/** A page of 50 files from "offset", kept to titles holding the search text when one is given. */
+	/**
+	 * A page of 50 files from "offset", kept to titles holding the search text when one is given;
+	 * a file whose data has no "assets" is sent without them.
+	 */
 	private JsonObject files(Map<String, String> form) {
 		String search = form.getOrDefault("filtersort[search][search]", "").toLowerCase(Locale.ROOT);
 		int offset = Integer.parseInt(form.getOrDefault("offset", "0"));
@@ -254,10 +257,12 @@ public class ApiServer {
 			if (matched++ < offset || files.size() == PAGE)
 				continue;
 			JsonObject o = file(f);
-			JsonArray assets = new JsonArray();
-			for (JsonElement a : f.getAsJsonArray("assets"))
-				assets.add(file(a.getAsJsonObject()));
-			o.add("assets", assets);
+			if (f.has("assets")) {
+				JsonArray assets = new JsonArray();
+				for (JsonElement a : f.getAsJsonArray("assets"))
+					assets.add(file(a.getAsJsonObject()));
+				o.add("assets", assets);
+			}
 			files.add(o);
 		}
 		JsonObject o = success();

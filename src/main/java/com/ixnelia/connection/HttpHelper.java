@@ -54,6 +54,8 @@ public class HttpHelper extends AsyncTask<Object, Integer, String> {
 
 	public HttpHelper(final int _isShowDialog,final Object _obj,CustomMultiPartEntity _multipart,int request_type,Context _context) {
 		this.responseListener = (ResponseListener) _obj;
+		this.context = _context;
+		sharedDb = SharedPrefsDB.getInstance(context);
 		this.isShowDialog=_isShowDialog;
 		this.requestCode = request_type;
 		this.multipart = _multipart;
@@ -77,7 +79,7 @@ public class HttpHelper extends AsyncTask<Object, Integer, String> {
 	}
 
 	public HttpHelper(final int _isShowDialog,final Object obj,ArrayList<NameValuePair> _nameValuePair,int request_type,Context _context) {
-		// This constructor also keeps the context and the prefs store that checkIsBedToken uses.
+		// Like the first constructor, this keeps the context and the prefs store that checkIsBedToken uses.
 		this.context = _context;
 		sharedDb = SharedPrefsDB.getInstance(context);
 		this.responseListener = (ResponseListener) obj;
@@ -108,7 +110,8 @@ public class HttpHelper extends AsyncTask<Object, Integer, String> {
 
 		try {
 			if (multipart != null) {
-				this.multipart = new CustomMultiPartEntity(  new CustomMultiPartEntity.ProgressListener() {
+				totalsize = (int) multipart.getContentLength();
+				this.multipart.setProgressListener(new CustomMultiPartEntity.ProgressListener() {
 					@Override
 					public void transferred(long num) {
 						// The percentage comes from integer division. For example, 512 bytes sent
@@ -139,7 +142,7 @@ public class HttpHelper extends AsyncTask<Object, Integer, String> {
 
 	@Override
 	protected void onPostExecute(String result) {
-		Log.e("video_response",result);
+		Log.e("video_response",String.valueOf(result));
 
 		if(pd!=null&&pd.isShowing()){
 			pd.dismiss();
@@ -208,6 +211,12 @@ public class HttpHelper extends AsyncTask<Object, Integer, String> {
 		} 
 		catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (is != null)
+				try {
+					is.close();
+				} catch (Exception e) {
+				}
 		}
 		// Returns null on a timeout or any other failure, and the full body otherwise.
 		return returnUrl;
@@ -245,6 +254,7 @@ public class HttpHelper extends AsyncTask<Object, Integer, String> {
 			while((line = bfrd.readLine()) != null){
 				stringbuilder.append(line);
 			}
+			bfrd.close();
 
 
 			returnURL = stringbuilder.toString();

@@ -119,12 +119,13 @@ public class Fr_LiveStream extends Fragment implements ResponseListener {
             MainActivity.mainAct.isBackVisible(View.GONE);
             MainActivity.mainAct.isSearchViewVisible(View.INVISIBLE);
             MainActivity.mainAct.isTitleVisible(View.VISIBLE);
-            // The orientation change is posted 150 ms later rather than made at once;
-            // getActivity() is not null-checked if the fragment detaches in that time.
+            // The orientation change is posted 150 ms later rather than made at once; a fragment
+            // detached in that time has no activity to change.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+                    if (getActivity() != null)
+                        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
                 }
             }, 150);
             // setUserVisibleHint can arrive before onCreateView, when liveStream is still null.

@@ -198,8 +198,9 @@ public class Fr_OnDemand extends Fragment implements ResponseListener {
 
 	private void hideKeyboard() {
 		InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-		// Throws if no view has focus, because getCurrentFocus() then returns null.
-		imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
+		// With no view in focus there is no keyboard to hide.
+		if (getActivity().getCurrentFocus() != null)
+			imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
 	}
 
 	@Override
@@ -257,11 +258,12 @@ public class Fr_OnDemand extends Fragment implements ResponseListener {
 	
 	@Override
 	public void showResposnse(String response, int responseCode) {
-		// The spinner is hidden for every response, including null ones.
+		// The spinner and the refresh indicator stop for every response, including null ones.
 		if(pb!=null){
 			if(pb.isShown())
 			pb.setVisibility(View.GONE);
 		}
+		ondemandView.swipe_refresh_layout.setRefreshing(false);
 		// Codes must match those passed to HttpHelper: 2 for the content list, 8 for search.
 		if(response!=null)
 		switch(responseCode) {
@@ -294,6 +296,9 @@ public class Fr_OnDemand extends Fragment implements ResponseListener {
 				    
 				     files.add(file);
 				}
+				// Search results are not paged: their end counts as already fetched, so no content
+				// page is appended to them.
+				preLast = files.size();
 				ondemandView.adapter.setFileDTO(files);
 			}else{
 				// Any status other than 1 shows this message.
@@ -325,9 +330,8 @@ public class Fr_OnDemand extends Fragment implements ResponseListener {
 					file.setStream(o.getString("stream"));
 					file.setRating(o.getString("rating"));
 					
-					// getJSONArray throws when "assets" is absent rather than returning null, and
-					// that aborts the whole page.
-					if(o.getJSONArray("assets")!=null){
+					// A file may come without "assets"; optJSONArray then gives null.
+					if(o.optJSONArray("assets")!=null){
 						
 						if(o.getJSONArray("assets").length()>0){
 						// A new list is made per file, and setArrFileDTO is called again after
@@ -354,8 +358,6 @@ public class Fr_OnDemand extends Fragment implements ResponseListener {
 					}
 					files.add(file);
 				}
-				// The refresh spinner only stops on status 1; on other statuses or parse errors it
-				// keeps spinning.
 				ondemandView.swipe_refresh_layout.setRefreshing(false);
 				setDataInView(files);
 			}

@@ -163,12 +163,10 @@ public class Fr_Schedule extends Fragment implements ResponseListener {
 				if (s.toString().trim().length() > 0 && arrSchedule != null) {
 
 					for (int i = 0; i < arrSchedule.size(); i++) {
-						// Matches when the typed text begins with the video name, not the name
-						// with the text: typing "Hello world" matches a name "Hello", typing "He"
-						// does not.
-						if (s.toString().startsWith(
-								arrSchedule.get(i).getCurrentDTO()
-										.getSdVdName())) {
+						// Matches when the video name begins with the typed text: typing "He"
+						// matches a name "Hello".
+						if (arrSchedule.get(i).getCurrentDTO().getSdVdName()
+								.startsWith(s.toString())) {
 
 							ScheduleDTO scheduleDTO = arrSchedule.get(i);
 							arrTemp.add(scheduleDTO);
@@ -244,8 +242,7 @@ public class Fr_Schedule extends Fragment implements ResponseListener {
 		JSONObject jO;
 		try {
 			jO = new JSONObject(response);
-			// Status other than 1 shows a message and leaves the previous list and refresh
-			// indicator unchanged.
+			// Status other than 1 shows a message and leaves the previous list unchanged.
 			if (jO.getInt("status") == 1) {
 				// Replaced before parsing, so a parse failure midway leaves a partial list here
 				// that was never shown.
@@ -360,7 +357,7 @@ public class Fr_Schedule extends Fragment implements ResponseListener {
 				UmtvUtils.displayMessage("No streams!", getActivity());
 			}
 		} catch (JSONException e1) {
-			// On malformed JSON the spinner is hidden but the refresh indicator is left running.
+			// On malformed JSON the spinner is hidden; showResposnse has stopped the refresh indicator.
 			if (pb != null && pb.isShown())
 				pb.setVisibility(View.GONE);
 		}
@@ -368,10 +365,11 @@ public class Fr_Schedule extends Fragment implements ResponseListener {
 
 	@Override
 	public void showResposnse(String response, int responseCode) {
-		// The spinner is hidden for any response, including null, which is otherwise dropped
-		// without a message.
+		// The spinner and the refresh indicator stop for any response, including null, which is
+		// otherwise dropped without a message.
 		if (pb != null && pb.isShown())
 			pb.setVisibility(View.GONE);
+		scheduleView.swipe_refresh_layout.setRefreshing(false);
 		if (response != null)
 			handleSceduleVideosResponse(response);
 	}

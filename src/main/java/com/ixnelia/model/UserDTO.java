@@ -7,7 +7,8 @@ public class UserDTO {
 
 	private String email;
 
-	private String password;
+	/** Transient, so the password is never written with the user to the preferences. */
+	private transient String password;
 
 	private String token;
 

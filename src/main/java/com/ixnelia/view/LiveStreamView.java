@@ -98,13 +98,15 @@ public class LiveStreamView extends LinearLayout
 		videoView.setMediaController(new MediaController(getContext()));
 		videoView.setOnPreparedListener(prepareListener);
 	
-		// Returning true marks the error as handled, so the player shows no error dialog of its
-		// own.
+		// The error stops the loading spinner and shows the no-video state; returning true marks it
+		// as handled, so the player shows no error dialog of its own.
 		videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 			
 			@Override
 			public boolean onError(MediaPlayer mp, int what, int extra) {
 				Log.e("error_listener", "error_listener");
+				pb_loading.setVisibility(View.GONE);
+				setNoVideoVisibility(View.VISIBLE);
 				return true;
 			}
 		});
