@@ -66,7 +66,7 @@ public class ActDescription extends Activity  {
 		super.onConfigurationChanged(newConfig);
 		if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			int width = UmtvUtils.getWidth(this);
-			int heigth= UmtvUtils.getHeigth(this);
+			int height= UmtvUtils.getHeight(this);
 			
 			
 			new Handler().postDelayed(new Runnable() {
@@ -82,7 +82,7 @@ public class ActDescription extends Activity  {
 			descriptionView.isVisible(View.GONE);
 			toolbar.setVisibility(View.GONE);
 			descriptionView.videoView.setVideoLayout(2, 0);
-			descriptionView.setFrameSize(width,heigth);
+			descriptionView.setFrameSize(width,height);
 			descriptionView.setPadd(0, 0, 0, 0);
 		} else {
 			int width = UmtvUtils.getWidth(this);

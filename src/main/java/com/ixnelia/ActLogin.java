@@ -90,13 +90,13 @@ public class ActLogin extends Activity implements ResponseListener,OnClickListen
 		btn_join.setOnClickListener(this);
 		iv_back.setOnClickListener(this);
 		
-		setViewHeigth();
+		setViewHeight();
 	}
 
 	
-	private void setViewHeigth() {
-		double heigth = UmtvUtils.getHeigth(getApplicationContext());
-		int editTextH = (int) (heigth * 0.02);
+	private void setViewHeight() {
+		double height = UmtvUtils.getHeight(getApplicationContext());
+		int editTextH = (int) (height * 0.02);
 	
 		et_email.setPadding(editTextH, editTextH, 0, editTextH);
 		et_pass.setPadding(editTextH, editTextH, 0, editTextH);
@@ -140,7 +140,7 @@ public class ActLogin extends Activity implements ResponseListener,OnClickListen
 	}
 
 	@Override
-	public void showResposnse(String response, int responseCode) {
+	public void showResponse(String response, int responseCode) {
 		if(response != null){
 			handleLoginResponse(response);
 		}

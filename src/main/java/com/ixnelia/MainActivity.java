@@ -124,7 +124,7 @@ public class MainActivity extends FragmentActivity {
 	/**
 	 * Shows or hides the whole toolbar; the live tab hides it in landscape.
 	 */
-	public void setVisibilty(int visibility) {
+	public void setToolbarVisibility(int visibility) {
 		toolbar.setVisibility(visibility);
 	}
 }

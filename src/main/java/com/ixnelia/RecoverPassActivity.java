@@ -85,7 +85,7 @@ public class RecoverPassActivity extends Activity implements ResponseListener, O
 	}
 
 	@Override
-	public void showResposnse(String response, int responseCode) {
+	public void showResponse(String response, int responseCode) {
 		if (response == null)
 			return;
 		try {

@@ -79,7 +79,7 @@ public class HttpHelper extends AsyncTask<Object, Integer, String> {
 	}
 
 	public HttpHelper(final int _isShowDialog,final Object obj,ArrayList<NameValuePair> _nameValuePair,int request_type,Context _context) {
-		// Like the first constructor, this keeps the context and the prefs store that checkIsBedToken uses.
+		// Like the first constructor, this keeps the context and the prefs store that checkIsBadToken uses.
 		this.context = _context;
 		sharedDb = SharedPrefsDB.getInstance(context);
 		this.responseListener = (ResponseListener) obj;
@@ -150,18 +150,18 @@ public class HttpHelper extends AsyncTask<Object, Integer, String> {
 		// multipartRequest returns null on failure, so the token check is skipped then, but the
 		// listener still gets the null.
 		if(result != null)
-		checkIsBedToken(result);
+		checkIsBadToken(result);
 		// Listener exceptions are caught and logged, so a failing callback does not crash the
 		// task.
 		try{
-			responseListener.showResposnse(result, requestCode);
+			responseListener.showResponse(result, requestCode);
 		} catch (Exception e) {
 			Log.e("video_response","no video stream");
 		}
 	}
 
 	// sends the user back to the login screen when the server rejects the access token
-	private void checkIsBedToken(String response) {
+	private void checkIsBadToken(String response) {
 		try {
 			JSONObject jObj = new JSONObject(response);
 			// optString gives an empty string for a missing key, so only the exact value "1"

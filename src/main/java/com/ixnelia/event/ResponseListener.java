@@ -4,5 +4,5 @@ package com.ixnelia.event;
  * Receives a finished request's body and the code the request was started with.
  */
 public interface ResponseListener {
-     public void showResposnse(String response,int responseCode);
+     public void showResponse(String response,int responseCode);
 }

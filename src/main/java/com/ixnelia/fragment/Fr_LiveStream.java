@@ -177,25 +177,25 @@ public class Fr_LiveStream extends Fragment implements ResponseListener {
     @SuppressLint("NewApi") @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // Only heigth is assigned here; width is set in each branch.
-        int width, heigth = UmtvUtils.getHeigth(getActivity());
+        // Only height is assigned here; width is set in each branch.
+        int width, height = UmtvUtils.getHeight(getActivity());
         // Landscape shows the video full screen with paging off, the chrome hidden and a media
         // controller; portrait restores chrome, paging and the dimen-based height.
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             width = UmtvUtils.getWidth(getActivity());
             MainActivity.mainAct.pager.setPagingEnabled(false);
-            liveStream.setVisibilty(View.GONE);
+            liveStream.setDescriptionVisibility(View.GONE);
             getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            liveStream.videoView.getLayoutParams().height = heigth;
+            liveStream.videoView.getLayoutParams().height = height;
             liveStream.videoView.getLayoutParams().width = width;
             liveStream.videoView.setMediaController(new MediaController(getActivity()));
-            MainActivity.mainAct.setVisibilty(View.GONE);
+            MainActivity.mainAct.setToolbarVisibility(View.GONE);
         } else {
             getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             MainActivity.mainAct.pager.setPagingEnabled(true);
             width = UmtvUtils.getWidth(getActivity());
-            liveStream.setVisibilty(View.VISIBLE);
-            MainActivity.mainAct.setVisibilty(View.VISIBLE);
+            liveStream.setDescriptionVisibility(View.VISIBLE);
+            MainActivity.mainAct.setToolbarVisibility(View.VISIBLE);
             liveStream.videoView.getLayoutParams().height = (int) getResources().getDimension(R.dimen.video_heigth);
             liveStream.videoView.getLayoutParams().width = width;
         }
@@ -216,7 +216,7 @@ public class Fr_LiveStream extends Fragment implements ResponseListener {
             nameValuePair.add(new BasicNameValuePair("method", "guest_livestreams"));
             nameValuePair.add(new BasicNameValuePair("version", "2"));
         }
-        // Request code 1 is passed through; showResposnse here ignores the code and handles every
+        // Request code 1 is passed through; showResponse here ignores the code and handles every
         // response as stream data.
         new HttpHelper(0, this, nameValuePair, 1, getActivity());
     }
@@ -289,7 +289,7 @@ public class Fr_LiveStream extends Fragment implements ResponseListener {
     }
 
     @Override
-    public void showResposnse(String response, int responseCode) {
+    public void showResponse(String response, int responseCode) {
         // A null response is dropped with no user feedback and the spinner stays as it was.
         if (response != null) {
             handleVideosResponse(response);

@@ -50,7 +50,7 @@ public class Fr_OnDemand extends Fragment implements ResponseListener {
 	public OnDemandView ondemandView;
 	private SharedPrefsDB sharedPrefsDB;
 	private ProgressBarCircular pb;
-	private ArrayList<FileDTO> arrAssesst;
+	private ArrayList<FileDTO> arrAssets;
 	
 	/**
 	 * Item count at the last page request, so the same list end does not trigger a second page
@@ -94,7 +94,7 @@ public class Fr_OnDemand extends Fragment implements ResponseListener {
 			@Override
 			public void onRefresh() {
 				if(UmtvUtils.isNetworkAvailable(getActivity())) {
-					isVibileonClick();
+					closeSearch();
 					// Refresh reloads page one, so the paging state starts over.
 					offset = 0;
 					preLast = 0;
@@ -158,7 +158,7 @@ public class Fr_OnDemand extends Fragment implements ResponseListener {
 		mainAct.img_back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				 isVibileonClick();
+				 closeSearch();
 			}
 		});
 		mainAct.edt_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -187,7 +187,7 @@ public class Fr_OnDemand extends Fragment implements ResponseListener {
 	/**
 	 * Leaves search mode: clears and hides the box and restores the title and search icon.
 	 */
-	private void isVibileonClick() {
+	private void closeSearch() {
 		mainAct.edt_search.setText("");
 		hideKeyboard();
 		mainAct.edt_search.setVisibility(View.INVISIBLE);
@@ -210,11 +210,11 @@ public class Fr_OnDemand extends Fragment implements ResponseListener {
 		if (isVisibleToUser) {
 			// This tab locks portrait; the live tab unlocks orientation.
 			getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-			setVisibilty();
+			setVisibility();
 		}
 	}
 	
-	private void setVisibilty(){
+	private void setVisibility(){
 		mainAct.isSearchVisible(View.VISIBLE);
 		mainAct.isBackVisible(View.GONE);
 		mainAct.isTitleVisible(View.VISIBLE);
@@ -257,7 +257,7 @@ public class Fr_OnDemand extends Fragment implements ResponseListener {
 	}
 	
 	@Override
-	public void showResposnse(String response, int responseCode) {
+	public void showResponse(String response, int responseCode) {
 		// The spinner and the refresh indicator stop for every response, including null ones.
 		if(pb!=null){
 			if(pb.isShown())
@@ -336,23 +336,23 @@ public class Fr_OnDemand extends Fragment implements ResponseListener {
 						if(o.getJSONArray("assets").length()>0){
 						// A new list is made per file, and setArrFileDTO is called again after
 						// each asset is added.
-						arrAssesst = new ArrayList<FileDTO>();
-						JSONArray arrAssest = o.getJSONArray("assets");
-						for(int j=0;j<arrAssest.length();j++){
-							JSONObject job = arrAssest.getJSONObject(j);
+						arrAssets = new ArrayList<FileDTO>();
+						JSONArray jArrAssets = o.getJSONArray("assets");
+						for(int j=0;j<jArrAssets.length();j++){
+							JSONObject job = jArrAssets.getJSONObject(j);
 							
-							FileDTO assests = new FileDTO();
-							assests.setId(job.getInt("id"));
-							assests.setTitle(job.getString("title"));
-							assests.setType(job.getString("type"));
-							assests.setFolder(job.getString("folder"));
-							assests.setRating(job.getString("rating"));
-							assests.setDescription(job.getString("description"));
-							assests.setThumb(job.getString("thumb"));
-							assests.setUrl(job.getString("aws"));
+							FileDTO asset = new FileDTO();
+							asset.setId(job.getInt("id"));
+							asset.setTitle(job.getString("title"));
+							asset.setType(job.getString("type"));
+							asset.setFolder(job.getString("folder"));
+							asset.setRating(job.getString("rating"));
+							asset.setDescription(job.getString("description"));
+							asset.setThumb(job.getString("thumb"));
+							asset.setUrl(job.getString("aws"));
 							
-							arrAssesst.add(assests);
-							file.setArrFileDTO(arrAssesst);
+							arrAssets.add(asset);
+							file.setArrFileDTO(arrAssets);
 						}
 						}
 					}

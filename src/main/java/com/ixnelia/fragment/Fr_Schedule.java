@@ -35,7 +35,7 @@ import uk.co.umusictv.R;
 
 /**
  * Schedule tab; fetches the schedule on view creation and on pull-to-refresh, and renders it in a
- * ScheduleView. Responses arrive through showResposnse.
+ * ScheduleView. Responses arrive through showResponse.
  */
 public class Fr_Schedule extends Fragment implements ResponseListener {
 
@@ -194,13 +194,13 @@ public class Fr_Schedule extends Fragment implements ResponseListener {
 		super.setUserVisibleHint(isVisibleToUser);
 		isVisibleHint = isVisibleToUser;
 		if (isVisibleToUser) {
-			setVisibilty();
+			setVisibility();
 			// Locks portrait each time this tab becomes visible.
 			getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 	}
 
-	private void setVisibilty() {
+	private void setVisibility() {
 		// Can be called before onCreateView assigns mainAct, hence the null check.
 		if (mainAct != null) {
 			mainAct.isSearchVisible(View.GONE);
@@ -237,7 +237,7 @@ public class Fr_Schedule extends Fragment implements ResponseListener {
 
 	}
 
-	private void handleSceduleVideosResponse(String response) {
+	private void handleScheduleVideosResponse(String response) {
 		Log.e("response", response);
 		JSONObject jO;
 		try {
@@ -357,20 +357,20 @@ public class Fr_Schedule extends Fragment implements ResponseListener {
 				UmtvUtils.displayMessage("No streams!", getActivity());
 			}
 		} catch (JSONException e1) {
-			// On malformed JSON the spinner is hidden; showResposnse has stopped the refresh indicator.
+			// On malformed JSON the spinner is hidden; showResponse has stopped the refresh indicator.
 			if (pb != null && pb.isShown())
 				pb.setVisibility(View.GONE);
 		}
 	}
 
 	@Override
-	public void showResposnse(String response, int responseCode) {
+	public void showResponse(String response, int responseCode) {
 		// The spinner and the refresh indicator stop for any response, including null, which is
 		// otherwise dropped without a message.
 		if (pb != null && pb.isShown())
 			pb.setVisibility(View.GONE);
 		scheduleView.swipe_refresh_layout.setRefreshing(false);
 		if (response != null)
-			handleSceduleVideosResponse(response);
+			handleScheduleVideosResponse(response);
 	}
 }

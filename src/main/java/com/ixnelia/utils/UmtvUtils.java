@@ -15,7 +15,7 @@ public class UmtvUtils {
 		return context.getResources().getDisplayMetrics().widthPixels;
 	}
 
-	public static int getHeigth(Context context) {
+	public static int getHeight(Context context) {
 		return context.getResources().getDisplayMetrics().heightPixels;
 	}
 

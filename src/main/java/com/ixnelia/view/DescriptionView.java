@@ -71,13 +71,13 @@ public class DescriptionView extends LinearLayout
 		setPadd(paddBottom, paddBottom, paddBottom, paddBottom);
 	}
 	
-	public void isVisible(int visibile)
+	public void isVisible(int visibility)
 	{
-		rl_desc.setVisibility(visibile);
+		rl_desc.setVisibility(visibility);
 	}
 	
 	@SuppressLint("NewApi")
-	public void setForground(Drawable draw)
+	public void setFrameBackground(Drawable draw)
 	{
 		frame.setBackground(draw);
 		
@@ -87,24 +87,24 @@ public class DescriptionView extends LinearLayout
 	 * Arguments come in the order left, right, top, bottom and are reordered here to match
 	 * setPadding.
 	 */
-	public void setPadd(int left, int rigth, int top, int botom)
+	public void setPadd(int left, int right, int top, int bottom)
 	{
-		ll_main.setPadding(left, top, rigth, botom);
+		ll_main.setPadding(left, top, right, bottom);
 	}
 	
 	/**
 	 * The container, the frame and the video view get the same size so the frame lines up with the
 	 * video.
 	 */
-	public void setFrameSize(int weidth,int height)
+	public void setFrameSize(int width,int height)
 	{
 		rl_video.getLayoutParams().height = height;
-		rl_video.getLayoutParams().width = weidth;
+		rl_video.getLayoutParams().width = width;
 		
 		frame.getLayoutParams().height = height;
-		frame.getLayoutParams().width = weidth;
+		frame.getLayoutParams().width = width;
 		
-		videoView.getLayoutParams().width = weidth;
+		videoView.getLayoutParams().width = width;
 		videoView.getLayoutParams().height = height;
 	
 	}

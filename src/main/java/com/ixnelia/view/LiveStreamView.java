@@ -53,9 +53,9 @@ public class LiveStreamView extends LinearLayout
 		ll_no_internet.setVisibility(visible);
 	}
 	
-	public void setVisibilty(int visibilty)
+	public void setDescriptionVisibility(int visibility)
 	{
-		ll_desc.setVisibility(visibilty);
+		ll_desc.setVisibility(visibility);
 	}
 	
 	/**

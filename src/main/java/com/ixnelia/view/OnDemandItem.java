@@ -74,7 +74,7 @@ public class OnDemandItem extends LinearLayout
 	
 	private void displayImage(FileDTO model)
 	{
-		int height = UmtvUtils.getHeigth(getContext());
+		int height = UmtvUtils.getHeight(getContext());
 		// The thumbnail fills the width and is 15% of the screen height, e.g. 1920 px gives 288
 		// px.
 		int heightImage = (int) (height * .15);

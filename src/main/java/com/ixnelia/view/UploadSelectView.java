@@ -50,10 +50,10 @@ public class UploadSelectView extends LinearLayout
 	 * Arguments come in the order left, right, top, bottom; the view's layout params must be
 	 * margin params or the cast throws.
 	 */
-	private void setTextViewMargin(View view,int left,int rigth,int top,int bottom)
+	private void setTextViewMargin(View view,int left,int right,int top,int bottom)
 	{
 		ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
-		mlp.setMargins(left, top, rigth, bottom);
+		mlp.setMargins(left, top, right, bottom);
 	}
 
 	

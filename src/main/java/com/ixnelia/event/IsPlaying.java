@@ -3,6 +3,6 @@ package com.ixnelia.event;
 /**
  * Reports whether something is currently playing.
  */
-public interface IsPlayiny {
+public interface IsPlaying {
     public boolean isPlaying();
 }
