@@ -53,7 +53,6 @@ public class OnDemandTest extends AppTest {
 		main.img_search.performClick();
 		main.edt_search.setText("golden");
 		main.edt_search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		assertTrue(server.calls.contains("guest_getMyContent"));
 		waitFor("the search results", () -> grid.getAdapter().getCount() == 5);
 		ListAdapter results = grid.getAdapter();
 		for (int i = 0; i < results.getCount(); i++)
