@@ -25,6 +25,7 @@ import com.ixnelia.connection.HttpHelper;
 import com.ixnelia.event.ResponseListener;
 import com.ixnelia.model.LoginDTO;
 import com.ixnelia.model.UserDTO;
+import com.ixnelia.utils.Constants;
 import com.ixnelia.utils.UmtvUtils;
 import com.ixnelia.utils.Validations;
 import com.ixnelia.view.CustomEditText;
@@ -128,10 +129,10 @@ public class ActLogin extends Activity implements ResponseListener,OnClickListen
 	private void requestData() {
 		LoginDTO login = createLoginCredentials();
 		ArrayList<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
-		nameValuePair.add(new BasicNameValuePair("method","signin"));
-		nameValuePair.add(new BasicNameValuePair("params[login]",login.getUsername()));
-		nameValuePair.add(new BasicNameValuePair("params[pass]",login.getPass()));
-		new HttpHelper(1,this, nameValuePair, 4, this);
+		nameValuePair.add(new BasicNameValuePair(Constants.METHOD,Constants.METHOD_SIGN_IN));
+		nameValuePair.add(new BasicNameValuePair(Constants.LOGIN_PARAM,login.getUsername()));
+		nameValuePair.add(new BasicNameValuePair(Constants.PASS_PARAM,login.getPass()));
+		new HttpHelper(Constants.SHOW_DIALOG,this, nameValuePair, Constants.CODE_LOGIN, this);
 	}
 	
 	private LoginDTO createLoginCredentials() {

@@ -60,8 +60,8 @@ public class HttpHelper extends AsyncTask<Object, Integer, String> {
 		this.requestCode = request_type;
 		this.multipart = _multipart;
 
-		// The progress dialog appears only when the flag is exactly 1.
-		if(isShowDialog==1) {
+		// The progress dialog appears only when the flag is exactly SHOW_DIALOG.
+		if(isShowDialog==Constants.SHOW_DIALOG) {
 			pd = new ProgressDialog(_context);
 			pd.setTitle("Loading...");
 			pd.setMessage("Please wait....");
@@ -70,7 +70,7 @@ public class HttpHelper extends AsyncTask<Object, Integer, String> {
 
 		// From API 11 on, the pool executor lets requests run in parallel instead of one after
 		// another.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,Constants.BASEURL);
 		}else {
 			execute(Constants.BASEURL);
@@ -87,7 +87,7 @@ public class HttpHelper extends AsyncTask<Object, Integer, String> {
 		this.requestCode = request_type;
 		this.nameValuePair = _nameValuePair ;
 
-		if(isShowDialog==1) {
+		if(isShowDialog==Constants.SHOW_DIALOG) {
 			pd = new ProgressDialog(_context);
 			pd.setTitle("Loading...");
 			pd.setMessage("Please wait....");
@@ -95,7 +95,7 @@ public class HttpHelper extends AsyncTask<Object, Integer, String> {
 			pd.setCancelable(false);
 		}
 
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,Constants.BASEURL);
 		}else {
 			execute(Constants.BASEURL);

@@ -18,6 +18,7 @@ import com.ixnelia.MainActivity;
 import com.ixnelia.connection.HttpHelper;
 import com.ixnelia.event.ResponseListener;
 import com.ixnelia.model.StreamDTO;
+import com.ixnelia.utils.Constants;
 import com.ixnelia.utils.UmtvUtils;
 import com.ixnelia.view.LiveStreamView;
 
@@ -209,16 +210,16 @@ public class Fr_LiveStream extends Fragment implements ResponseListener {
         String token = getTokenFromUser();
         ArrayList<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
         if (!token.isEmpty()) {
-            nameValuePair.add(new BasicNameValuePair("token", token));
-            nameValuePair.add(new BasicNameValuePair("method", "livestreams"));
+            nameValuePair.add(new BasicNameValuePair(Constants.PARAM_TOKEN, token));
+            nameValuePair.add(new BasicNameValuePair(Constants.METHOD, Constants.METHOD_CONTENT));
         } else {
-            nameValuePair.add(new BasicNameValuePair("secret", "YOUR_API_SECRET"));
-            nameValuePair.add(new BasicNameValuePair("method", "guest_livestreams"));
+            nameValuePair.add(new BasicNameValuePair(Constants.PARAM_SECRET, "YOUR_API_SECRET"));
+            nameValuePair.add(new BasicNameValuePair(Constants.METHOD, Constants.METHOD_GUEST_CONTENT));
             nameValuePair.add(new BasicNameValuePair("version", "2"));
         }
-        // Request code 1 is passed through; showResponse here ignores the code and handles every
+        // CODE_LIVESTREAM is passed through; showResponse here ignores the code and handles every
         // response as stream data.
-        new HttpHelper(0, this, nameValuePair, 1, getActivity());
+        new HttpHelper(0, this, nameValuePair, Constants.CODE_LIVESTREAM, getActivity());
     }
 
     private String getTokenFromUser() {

@@ -23,6 +23,7 @@ import com.ixnelia.connection.HttpHelper;
 import com.ixnelia.event.DrawableClickListener;
 import com.ixnelia.event.ResponseListener;
 import com.ixnelia.model.FileDTO;
+import com.ixnelia.utils.Constants;
 import com.ixnelia.utils.UmtvUtils;
 import com.ixnelia.view.OnDemandView;
 import com.ixnelia.view.ProgressBarCircular;
@@ -57,9 +58,6 @@ public class Fr_OnDemand extends Fragment implements ResponseListener {
 	 * fetch.
 	 */
 	private int preLast;
-	private final String METHOD_CONTENT 			= "getMyContent";
-	private final String METHOD_GUEST_CONTENT 		= "guest_getMyContent";
-	private final String PARAM_DETAIL 				= "params[details]";
 	public boolean isVisibleHint 					= false;
 	/**
 	 * Paging offset in steps of 50; 0 replaces the grid data, any other value appends.
@@ -225,31 +223,31 @@ public class Fr_OnDemand extends Fragment implements ResponseListener {
 		String token = getTokenFromUser();
 		ArrayList<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 		if (!token.isEmpty()) {
-			nameValuePair.add(new BasicNameValuePair("token",token));
-			nameValuePair.add(new BasicNameValuePair("method", METHOD_CONTENT));
+			nameValuePair.add(new BasicNameValuePair(Constants.PARAM_TOKEN,token));
+			nameValuePair.add(new BasicNameValuePair(Constants.METHOD, Constants.METHOD_ONDEMAND));
 		} else {
-			nameValuePair.add(new BasicNameValuePair("secret","YOUR_API_SECRET"));
-			nameValuePair.add(new BasicNameValuePair("method", METHOD_GUEST_CONTENT));
+			nameValuePair.add(new BasicNameValuePair(Constants.PARAM_SECRET,"YOUR_API_SECRET"));
+			nameValuePair.add(new BasicNameValuePair(Constants.METHOD, Constants.METHOD_GUEST_ONDEMAND));
 		}	
 		// Every page request carries the current offset and asks for details.
 		nameValuePair.add(new BasicNameValuePair("offset",Integer.toString(offset)));
- 		nameValuePair.add(new BasicNameValuePair(PARAM_DETAIL,"true"));
-		new HttpHelper(0, this, nameValuePair, 2, getActivity());
+ 		nameValuePair.add(new BasicNameValuePair(Constants.PARAM_DETAIL,"true"));
+		new HttpHelper(0, this, nameValuePair, Constants.CODE_ONDEMAND, getActivity());
 	}
 	
 	private void requestSearchData(String searchText){
 		String token = getTokenFromUser();
 		ArrayList<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 		if (!token.isEmpty()) {
-			nameValuePair.add(new BasicNameValuePair("token",token));
-			nameValuePair.add(new BasicNameValuePair("method",METHOD_CONTENT));
+			nameValuePair.add(new BasicNameValuePair(Constants.PARAM_TOKEN,token));
+			nameValuePair.add(new BasicNameValuePair(Constants.METHOD,Constants.METHOD_ONDEMAND));
 		} else {
-			nameValuePair.add(new BasicNameValuePair("secret","YOUR_API_SECRET"));
-			nameValuePair.add(new BasicNameValuePair("method", METHOD_GUEST_CONTENT));
+			nameValuePair.add(new BasicNameValuePair(Constants.PARAM_SECRET,"YOUR_API_SECRET"));
+			nameValuePair.add(new BasicNameValuePair(Constants.METHOD, Constants.METHOD_GUEST_ONDEMAND));
 		}	
-		nameValuePair.add(new BasicNameValuePair("filtersort[search][search]",searchText));
-		// Search uses request code 8 and no offset, so results replace the adapter data directly.
-		new HttpHelper(1, this, nameValuePair, 8, getActivity());
+		nameValuePair.add(new BasicNameValuePair(Constants.ONDEMAND_SEARCH,searchText));
+		// Search uses CODE_SEARCH and no offset, so results replace the adapter data directly.
+		new HttpHelper(Constants.SHOW_DIALOG, this, nameValuePair, Constants.CODE_SEARCH, getActivity());
 	}
 	
 	private String getTokenFromUser() {
@@ -264,14 +262,15 @@ public class Fr_OnDemand extends Fragment implements ResponseListener {
 			pb.setVisibility(View.GONE);
 		}
 		ondemandView.swipe_refresh_layout.setRefreshing(false);
-		// Codes must match those passed to HttpHelper: 2 for the content list, 8 for search.
+		// Codes must match those passed to HttpHelper: CODE_ONDEMAND for the content list,
+		// CODE_SEARCH for search.
 		if(response!=null)
 		switch(responseCode) {
-	        case 2: 
+	        case Constants.CODE_ONDEMAND:
         		handleVideosResponse(response);
 	        break;
 	        
-	        case 8:
+	        case Constants.CODE_SEARCH:
 	        	handleSearchResponse(response);
 	        break;
 	    }

@@ -19,6 +19,7 @@ import com.ixnelia.connection.HttpHelper;
 import com.ixnelia.event.ResponseListener;
 import com.ixnelia.model.PlaylistDTO;
 import com.ixnelia.model.ScheduleDTO;
+import com.ixnelia.utils.Constants;
 import com.ixnelia.utils.UmtvUtils;
 import com.ixnelia.view.ProgressBarCircular;
 import com.ixnelia.view.ScheduleView;
@@ -42,8 +43,6 @@ public class Fr_Schedule extends Fragment implements ResponseListener {
 	private MainActivity mainAct;
 	private ProgressBarCircular pb;
 	private ScheduleView scheduleView;
-	private final String METHOD_CONTENT = "schedule";
-	private final String METHOD_GUEST_CONTENT = "guest_Schedule";
 	private ArrayList<ScheduleDTO> arrSchedule;
 	private ArrayList<PlaylistDTO> arrPlayList;
 	private SharedPrefsDB sharedPrefsDB;
@@ -216,18 +215,18 @@ public class Fr_Schedule extends Fragment implements ResponseListener {
 		// A stored token selects the member method; with none the guest method is sent with a
 		// secret and version 2.
 		if (!token.isEmpty()) {
-			nameValuePair.add(new BasicNameValuePair("token", token));
-			nameValuePair.add(new BasicNameValuePair("method",
-					METHOD_CONTENT));
+			nameValuePair.add(new BasicNameValuePair(Constants.PARAM_TOKEN, token));
+			nameValuePair.add(new BasicNameValuePair(Constants.METHOD,
+					Constants.METHOD_SCHEDULE));
 		} else {
-			nameValuePair.add(new BasicNameValuePair("secret",
+			nameValuePair.add(new BasicNameValuePair(Constants.PARAM_SECRET,
 					"YOUR_GUEST_SECRET"));
-			nameValuePair.add(new BasicNameValuePair("method",
-					METHOD_GUEST_CONTENT));
+			nameValuePair.add(new BasicNameValuePair(Constants.METHOD,
+					Constants.METHOD_GUEST_SCHEDULE));
 			nameValuePair.add(new BasicNameValuePair("version", "2"));
 		}
 		new HttpHelper(0, this, nameValuePair,
-				3, getActivity());
+				Constants.CODE_SCHEDULE, getActivity());
 	}
 
 	private String getTokenFromUser() {
