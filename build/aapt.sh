@@ -8,14 +8,14 @@ out=target
 rm -rf "$out/aar-x" "$out/generated-sources/r"
 mkdir -p "$out/aar-x" "$out/classes/com/android/tools" "$out/generated-sources/r"
 res=()
-packages=io.vov.vitamio
+packages=
 for aar in "$out"/aar/*.aar; do
 	dir="$out/aar-x/$(basename "$aar" .aar)"
 	unzip -q -o "$aar" -d "$dir"
 	[ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$out/classes"
 	if [ -s "$dir/R.txt" ] && [ -d "$dir/res" ]; then
 		res+=(-S "$dir/res")
-		packages="$packages:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)"
+		packages="${packages:+$packages:}$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)"
 	fi
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \

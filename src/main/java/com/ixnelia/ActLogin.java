@@ -53,7 +53,6 @@ public class ActLogin extends Activity implements ResponseListener,OnClickListen
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_login);
 		sharedPrefsDB = SharedPrefsDB.getInstance(getApplicationContext());
-		UmtvApp application = (UmtvApp) getApplication();
 		init();
 	}
 	
@@ -136,8 +135,7 @@ public class ActLogin extends Activity implements ResponseListener,OnClickListen
 	}
 	
 	private LoginDTO createLoginCredentials() {
-		LoginDTO loginCredentials = new LoginDTO(et_email.getText().toString(),et_pass.getText().toString());
-		return loginCredentials;
+		return new LoginDTO(et_email.getText().toString(),et_pass.getText().toString());
 	}
 
 	@Override

@@ -25,7 +25,7 @@ public class SampleAdapter extends BaseExpandableListAdapter {
 
 	private Context mContext;
 	private final LayoutInflater mLayoutInflater;
-	ArrayList<ScheduleDTO> app_data = new ArrayList<ScheduleDTO>();
+	ArrayList<ScheduleDTO> schedules = new ArrayList<ScheduleDTO>();
 	private ArrayList<HeaderListItemView> arrayList = new ArrayList<HeaderListItemView>();
 	DisplayImageOptions options;
 	
@@ -39,10 +39,10 @@ public class SampleAdapter extends BaseExpandableListAdapter {
 	 * Builds exactly two groups, "Current" and "Upcoming", from the first schedule entry only. The
 	 * list must hold at least one entry, or get(0) throws.
 	 */
-	public SampleAdapter(final Context context, ArrayList<ScheduleDTO> app) {
+	public SampleAdapter(final Context context, ArrayList<ScheduleDTO> schedules) {
 		mContext = context;
 		mLayoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		app_data=app;
+		this.schedules=schedules;
 
 		// Later builder calls override earlier ones. The options that take effect are no reset
 		// before loading, power-of-two sampling, and memory and disk caching. Dark green is shown
@@ -66,21 +66,21 @@ public class SampleAdapter extends BaseExpandableListAdapter {
 		.handler(new Handler()) 		
 		.build();
 		
-		ScheduleDTO dto = app_data.get(0);
-		HeaderListItemView trmp = new HeaderListItemView();
-		trmp.headername = "Current";
-		trmp.arrayList.add(dto.getCurrentDTO());
-		arrayList.add(trmp);
+		ScheduleDTO dto = schedules.get(0);
+		HeaderListItemView current = new HeaderListItemView();
+		current.headername = "Current";
+		current.arrayList.add(dto.getCurrentDTO());
+		arrayList.add(current);
 
-		HeaderListItemView trmp1 = new HeaderListItemView();
-		trmp1.headername = "Upcoming";
+		HeaderListItemView upcoming = new HeaderListItemView();
+		upcoming.headername = "Upcoming";
 
 		// up to five upcoming entries, skipping the first playlist item
 		for(int i =1;i<6;i++){
 			if(i<dto.getArrPlaylist().size())
-				trmp1.arrayList.add(dto.getArrPlaylist().get(i));
+				upcoming.arrayList.add(dto.getArrPlaylist().get(i));
 		}
-		arrayList.add(trmp1);
+		arrayList.add(upcoming);
 	}
 
 	@Override

@@ -104,8 +104,8 @@ public class HttpHelper extends AsyncTask<Object, Integer, String> {
 	}
 
 	@Override
-	protected String doInBackground(Object... parms) {
-		String url = (String) parms[0];
+	protected String doInBackground(Object... params) {
+		String url = (String) params[0];
 		response = "";
 
 		try {
@@ -183,29 +183,29 @@ public class HttpHelper extends AsyncTask<Object, Integer, String> {
 	/**
 	 * Connection timeout in milliseconds (40 seconds). Only getResponse applies it.
 	 */
-	public static final int Request_TimeOut = 40000;
+	public static final int REQUEST_TIMEOUT = 40000;
 
 	public static String multipartRequest(String urlTo, CustomMultiPartEntity  multipart) {
 		InputStream is = null;
 		String response = "";
-		String returnUrl = null;
+		String result = null;
 		try {
 
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpPost httppost = new HttpPost(urlTo);
 			httppost.setEntity(multipart);
-			HttpResponse r_response = httpclient.execute(httppost);
-			HttpEntity resEntity = r_response.getEntity();
+			HttpResponse httpResponse = httpclient.execute(httppost);
+			HttpEntity resEntity = httpResponse.getEntity();
 			is = resEntity.getContent();
 			BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
 			String sResponse;
 			StringBuilder s = new StringBuilder();
 			while ((sResponse = reader.readLine()) != null) {
 				// Lines are joined without separators, so newlines in the body are dropped.
-				s = s.append(sResponse);
+				s.append(sResponse);
 			}
 			response = s.toString();
-			returnUrl = response;
+			result = response;
 		} catch (ConnectTimeoutException e) {
 		} catch (SocketTimeoutException e) {
 		} 
@@ -219,16 +219,16 @@ public class HttpHelper extends AsyncTask<Object, Integer, String> {
 				}
 		}
 		// Returns null on a timeout or any other failure, and the full body otherwise.
-		return returnUrl;
+		return result;
 	}
 
 	public static String getResponse(String url, List<NameValuePair> nameValuePairs) {
 
-		String returnURL = null;
+		String result = null;
 		try {
 
 			HttpParams httpParameters = new BasicHttpParams();
-			HttpConnectionParams.setConnectionTimeout(httpParameters,Request_TimeOut);
+			HttpConnectionParams.setConnectionTimeout(httpParameters,REQUEST_TIMEOUT);
 
 
 			// This sets a process-wide default for HttpURLConnection and has no effect on the
@@ -236,9 +236,8 @@ public class HttpHelper extends AsyncTask<Object, Integer, String> {
 			HttpURLConnection.setFollowRedirects(true);
 
 
-			final String postURL = url;
 			HttpClient httpclient = new DefaultHttpClient(httpParameters);
-			HttpPost httppost = new HttpPost(postURL);
+			HttpPost httppost = new HttpPost(url);
 
 			httppost
 			.setEntity(new UrlEncodedFormEntity(nameValuePairs, "utf-8"));
@@ -257,23 +256,23 @@ public class HttpHelper extends AsyncTask<Object, Integer, String> {
 			bfrd.close();
 
 
-			returnURL = stringbuilder.toString();
+			result = stringbuilder.toString();
 
 		} catch (ConnectTimeoutException e) {
 			// On failure the exception message is returned in place of a body, so callers cannot
 			// tell it apart from a server reply by type alone.
-			returnURL = e.getMessage();
+			result = e.getMessage();
 
 			e.printStackTrace();
 			
 		} catch (SocketTimeoutException e) {
-			returnURL = e.getMessage();
+			result = e.getMessage();
 
 			e.printStackTrace();
 		}catch (Exception e) {
-			returnURL = e.getMessage();
+			result = e.getMessage();
 			e.printStackTrace();
 		}
-		return returnURL;
+		return result;
 	}
 }

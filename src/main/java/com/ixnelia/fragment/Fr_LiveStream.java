@@ -53,10 +53,6 @@ public class Fr_LiveStream extends Fragment implements ResponseListener {
      */
     private boolean isVisibleHint = false;
     /**
-     * Not read or written in this class.
-     */
-    private long mPosition;
-    /**
      * Set in onPause and cleared when the tab becomes visible; playVideo uses it to choose between
      * waiting for prepare and starting at once.
      */

@@ -167,8 +167,7 @@ public class Fr_Schedule extends Fragment implements ResponseListener {
 						if (arrSchedule.get(i).getCurrentDTO().getSdVdName()
 								.startsWith(s.toString())) {
 
-							ScheduleDTO scheduleDTO = arrSchedule.get(i);
-							arrTemp.add(scheduleDTO);
+							arrTemp.add(arrSchedule.get(i));
 						}
 					}
 				}
@@ -284,11 +283,11 @@ public class Fr_Schedule extends Fragment implements ResponseListener {
 						// setArrPlaylist is re-called each item but always stores this same list.
 						arrPlayList = new ArrayList<PlaylistDTO>();
 						for (int j = 0; j < playList.length(); j++) {
-							JSONObject JObj = playList.getJSONObject(j);
+							JSONObject jObjItem = playList.getJSONObject(j);
 							PlaylistDTO playlistDTO = new PlaylistDTO();
-							playlistDTO.setStart(JObj
+							playlistDTO.setStart(jObjItem
 									.getString("start"));
-							JSONObject jObjVideo = JObj
+							JSONObject jObjVideo = jObjItem
 									.getJSONObject("video");
 							playlistDTO.setSdVdName(jObjVideo
 									.getString("name"));
@@ -327,10 +326,10 @@ public class Fr_Schedule extends Fragment implements ResponseListener {
 					JSONArray playList = jObj.getJSONArray("playlist");
 					arrPlayList = new ArrayList<PlaylistDTO>();
 					for (int j = 0; j < playList.length(); j++) {
-						JSONObject JObj = playList.getJSONObject(j);
+						JSONObject jObjItem = playList.getJSONObject(j);
 						PlaylistDTO playlistDTO = new PlaylistDTO();
-						playlistDTO.setStart(JObj.getString("start"));
-						JSONObject jVideo = JObj.getJSONObject("video");
+						playlistDTO.setStart(jObjItem.getString("start"));
+						JSONObject jVideo = jObjItem.getJSONObject("video");
 						playlistDTO.setSdVdName(jVideo
 								.getString("name"));
 						playlistDTO

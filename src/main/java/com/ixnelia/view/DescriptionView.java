@@ -65,10 +65,10 @@ public class DescriptionView extends LinearLayout
 		tvTitle = (TextView) findViewById(R.id.tv_video_title);
 		tv_desc = (TextView) findViewById(R.id.tv_desc);
 	
-		int padd = UmtvUtils.getWidth(getContext());
+		int width = UmtvUtils.getWidth(getContext());
 		// Uses 6% of the screen width on all four sides, e.g. 1080 px wide gives 64 px.
-		int paddBottom = (int) (padd * .060);		
-		setPadd(paddBottom, paddBottom, paddBottom, paddBottom);
+		int padd = (int) (width * .060);		
+		setPadd(padd, padd, padd, padd);
 	}
 	
 	public void isVisible(int visibility)

@@ -43,7 +43,7 @@ public class OnDemandItem extends LinearLayout
 	/**
 	 * The FileDTO argument is not used; call setData to fill the view.
 	 */
-	public OnDemandItem(Context context, FileDTO sigup) 
+	public OnDemandItem(Context context, FileDTO file) 
 	{
 		super(context);
 		init();

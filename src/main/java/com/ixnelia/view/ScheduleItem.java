@@ -16,9 +16,9 @@ import com.raltetix.app.UmtvApp;
 import com.ixnelia.model.PlaylistDTO;
 import com.ixnelia.model.ScheduleDTO;
 
-import io.vov.vitamio.R;
-
 import java.util.ArrayList;
+
+import uk.co.umusictv.R;
 
 /**
  * Row for one schedule entry, showing either its current item or its playlist.
@@ -58,12 +58,12 @@ public class ScheduleItem extends LinearLayout
 		{
 			// Each pass overwrites the same title and image, so only the last playlist entry stays
 			// visible; an empty playlist leaves the row blank.
-			ArrayList<PlaylistDTO> current = model.getArrPlaylist();
+			ArrayList<PlaylistDTO> playlist = model.getArrPlaylist();
 			
-			for(int i =0;i<current.size();i++)
+			for(int i =0;i<playlist.size();i++)
 			{
-				tv_title.setText(current.get(i).getSdVdName()); 
-				displayImage(current.get(i).getThumb()); 
+				tv_title.setText(playlist.get(i).getSdVdName()); 
+				displayImage(playlist.get(i).getThumb()); 
 			}
 			
 		}
@@ -86,19 +86,19 @@ public class ScheduleItem extends LinearLayout
 				.build();
 	}
 	
-	private void displayImage(String model)
+	private void displayImage(String url)
 	{
 		
 		
-		UmtvApp.imageLoader.displayImage(model, iv_thumb, options);
+		UmtvApp.imageLoader.displayImage(url, iv_thumb, options);
 		
 	}
 	
 	private void getUIref() 
 	{
-		tv_title = (TextView) findViewById(uk.co.umusictv.R.id.tv_title);
-		iv_thumb = (ImageView) findViewById(uk.co.umusictv.R.id.iv_thumb);
-		tv_time = (TextView) findViewById(uk.co.umusictv.R.id.tv_time);
+		tv_title = (TextView) findViewById(R.id.tv_title);
+		iv_thumb = (ImageView) findViewById(R.id.iv_thumb);
+		tv_time = (TextView) findViewById(R.id.tv_time);
 	}
 	
 	private void init()
@@ -112,7 +112,7 @@ public class ScheduleItem extends LinearLayout
 	{
 
 		LayoutInflater inflate = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		inflate.inflate(uk.co.umusictv.R.layout.schedule_item, this);
+		inflate.inflate(R.layout.schedule_item, this);
 			
 	}
 }

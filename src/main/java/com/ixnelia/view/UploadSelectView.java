@@ -38,12 +38,12 @@ public class UploadSelectView extends LinearLayout
 		ll_upload = (LinearLayout) findViewById(R.id.ll_upload);
 		tv_select_title = (TextView) findViewById(R.id.tv_select_title);
 		
-		int padd = UmtvUtils.getWidth(getContext());
+		int width = UmtvUtils.getWidth(getContext());
 		// 6% of the screen width, e.g. 1080 px gives 64 px.
-		int paddBottom = (int) (padd * .060);	
+		int margin = (int) (width * .060);	
 		
-		setTextViewMargin(tv_select_title, 0, 0, 0, paddBottom);
-		setTextViewMargin(ll_main, paddBottom, paddBottom, 0, 0);
+		setTextViewMargin(tv_select_title, 0, 0, 0, margin);
+		setTextViewMargin(ll_main, margin, margin, 0, 0);
 	}
 	
 	/**

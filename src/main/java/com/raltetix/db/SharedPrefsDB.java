@@ -9,7 +9,7 @@ import com.ixnelia.model.UserDTO;
 
 public class SharedPrefsDB {
 	private SharedPreferences pref;
-	private static SharedPrefsDB SharedPrefsDB;
+	private static SharedPrefsDB instance;
 	private SharedPreferences.Editor editor;
 	private static final String TOKEN = "token";
 	
@@ -18,10 +18,10 @@ public class SharedPrefsDB {
    }
 	
    public static SharedPrefsDB getInstance(Context context){
-	   if(SharedPrefsDB == null){
-		   SharedPrefsDB = new SharedPrefsDB(context);
+	   if(instance == null){
+		   instance = new SharedPrefsDB(context);
 	   }
-	   return  SharedPrefsDB;
+	   return  instance;
    }
    
    public void saveUserInfo(String user){
@@ -30,9 +30,9 @@ public class SharedPrefsDB {
 	   editor.commit();
    }
    
-   public void saveToken(String name){
+   public void saveToken(String token){
 	   editor = pref.edit();
-	   editor.putString(TOKEN, name);
+	   editor.putString(TOKEN, token);
 	   editor.commit();
    }
    
