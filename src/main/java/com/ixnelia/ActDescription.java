@@ -97,11 +97,11 @@ public class ActDescription extends Activity  {
 	}
 
 	private void getUIref() {
-		descriptionView = (DescriptionView) findViewById(R.id.descriptionview);
-		toolbar = (Toolbar) findViewById(R.id.toolbar);
-		edt_search = (CustomEditText) toolbar.findViewById(R.id.edt_search);
-		iv_search = (ImageView) findViewById(R.id.img_search);
-		iv_back = (ImageView) findViewById(R.id.img_back);
+		descriptionView = findViewById(R.id.descriptionview);
+		toolbar = findViewById(R.id.toolbar);
+		edt_search = toolbar.findViewById(R.id.edt_search);
+		iv_search = findViewById(R.id.img_search);
+		iv_back = findViewById(R.id.img_back);
 		iv_back.setOnClickListener(new View.OnClickListener() {
 
 			@Override

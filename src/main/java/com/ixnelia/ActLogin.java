@@ -67,21 +67,21 @@ public class ActLogin extends Activity implements ResponseListener,OnClickListen
 	
 	private void init(){
 
-		toolbar = (Toolbar) findViewById(R.id.toolbar);
-		edt_search = (CustomEditText)toolbar.findViewById(R.id.edt_search);
-		title = (TextView)toolbar.findViewById(R.id.tv_title);
+		toolbar = findViewById(R.id.toolbar);
+		edt_search = toolbar.findViewById(R.id.edt_search);
+		title = toolbar.findViewById(R.id.tv_title);
 		title.setText(getResources().getString(R.string.login_title));
 		
-		tv_forget = (TextView)findViewById(R.id.tv_forget);
+		tv_forget = findViewById(R.id.tv_forget);
 		tv_forget.setPaintFlags(tv_forget.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		
-		iv_back = (ImageView)findViewById(R.id.img_back);
-		iv_search = (ImageView)findViewById(R.id.img_search);
+		iv_back = findViewById(R.id.img_back);
+		iv_search = findViewById(R.id.img_search);
 		
-		btn_join = (Button)findViewById(R.id.btn_join);
+		btn_join = findViewById(R.id.btn_join);
 		
-		et_email = (EditText)findViewById(R.id.et_email);
-		et_pass = (EditText)findViewById(R.id.et_pass);
+		et_email = findViewById(R.id.et_email);
+		et_pass = findViewById(R.id.et_pass);
 
 		iv_search.setVisibility(View.GONE);
 		edt_search.setVisibility(View.INVISIBLE);

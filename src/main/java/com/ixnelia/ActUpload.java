@@ -18,7 +18,7 @@ public class ActUpload extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_upload);
-		UploadSelectView selectView = (UploadSelectView) findViewById(R.id.upload_select);
+		UploadSelectView selectView = findViewById(R.id.upload_select);
 		selectView.ll_upload.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

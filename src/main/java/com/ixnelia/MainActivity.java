@@ -42,12 +42,12 @@ public class MainActivity extends FragmentActivity {
 	}
 
 	private void getUIref() {
-		toolbar = (Toolbar) findViewById(R.id.toolbar);
-		tv_title = (TextView) toolbar.findViewById(R.id.tv_title);
-		edt_search = (CustomEditText) toolbar.findViewById(R.id.edt_search);
-		img_back = (ImageView) toolbar.findViewById(R.id.img_back);
-		img_search = (ImageView) toolbar.findViewById(R.id.img_search);
-		pager = (CustomViewPager) findViewById(R.id.pager);
+		toolbar = findViewById(R.id.toolbar);
+		tv_title = toolbar.findViewById(R.id.tv_title);
+		edt_search = toolbar.findViewById(R.id.edt_search);
+		img_back = toolbar.findViewById(R.id.img_back);
+		img_search = toolbar.findViewById(R.id.img_search);
+		pager = findViewById(R.id.pager);
 	}
 
 	private void init() {

@@ -47,14 +47,14 @@ public class RecoverPassActivity extends Activity implements ResponseListener, O
 	}
 
 	private void init() {
-		toolbar = (Toolbar) findViewById(R.id.toolbar);
-		edt_search = (CustomEditText) toolbar.findViewById(R.id.edt_search);
-		title = (TextView) toolbar.findViewById(R.id.tv_title);
+		toolbar = findViewById(R.id.toolbar);
+		edt_search = toolbar.findViewById(R.id.edt_search);
+		title = toolbar.findViewById(R.id.tv_title);
 		title.setText(getResources().getString(R.string.recover_title));
-		iv_back = (ImageView) findViewById(R.id.img_back);
-		iv_search = (ImageView) findViewById(R.id.img_search);
-		et_email = (EditText) findViewById(R.id.et_email);
-		btn_send = (Button) findViewById(R.id.btn_send);
+		iv_back = findViewById(R.id.img_back);
+		iv_search = findViewById(R.id.img_search);
+		et_email = findViewById(R.id.et_email);
+		btn_send = findViewById(R.id.btn_send);
 
 		iv_search.setVisibility(View.GONE);
 		edt_search.setVisibility(View.INVISIBLE);

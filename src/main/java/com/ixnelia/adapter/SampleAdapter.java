@@ -105,7 +105,7 @@ public class SampleAdapter extends BaseExpandableListAdapter {
 		holder_header = new Holder_header();
 		if (convertView == null) {
 			convertView = mLayoutInflater.inflate(R.layout.simple_list_item_1, parent, false);
-			holder_header.text = (TextView) convertView.findViewById(R.id.tv_header);
+			holder_header.text = convertView.findViewById(R.id.tv_header);
 			convertView.setTag(holder_header);
 		} else {
 			holder_header = (Holder_header) convertView.getTag();
@@ -154,8 +154,8 @@ public class SampleAdapter extends BaseExpandableListAdapter {
 		if (convertView == null) {
 			holder_rows = new Holder_rows();
 			convertView = mLayoutInflater.inflate(R.layout.schedule_item, parent, false);
-			holder_rows.text = (TextView) convertView.findViewById(R.id.tv_title);
-			holder_rows.imageView = (ImageView) convertView.findViewById(R.id.iv_thumb);
+			holder_rows.text = convertView.findViewById(R.id.tv_title);
+			holder_rows.imageView = convertView.findViewById(R.id.iv_thumb);
 			convertView.setTag(holder_rows);
 		} else {
 			holder_rows = (Holder_rows) convertView.getTag();

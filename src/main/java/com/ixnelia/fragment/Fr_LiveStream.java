@@ -82,7 +82,7 @@ public class Fr_LiveStream extends Fragment implements ResponseListener {
 
     @SuppressLint("ClickableViewAccessibility")
     private void init() {
-        liveStream = (LiveStreamView) rootView.findViewById(R.id.livestream);
+        liveStream = rootView.findViewById(R.id.livestream);
         // Clears any retry listener left from an earlier offline state before loading starts.
         liveStream.videoView.setOnTouchListener(null);
         liveStream.pb_loading.setVisibility(View.VISIBLE);

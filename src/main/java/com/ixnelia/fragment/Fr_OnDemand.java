@@ -132,9 +132,9 @@ public class Fr_OnDemand extends Fragment implements ResponseListener {
 	}
 
 	private void init(View rootView) {
-		pb  						= (ProgressBarCircular) rootView.findViewById(R.id.pb);
+		pb  						= rootView.findViewById(R.id.pb);
 		pb.setBackgroundColor(getResources().getColor(R.color.yellow));
-		ondemandView 				= (OnDemandView) rootView.findViewById(R.id.ondemand);
+		ondemandView 				= rootView.findViewById(R.id.ondemand);
 		// The activity's search box is shared, so every onCreateView here replaces its listeners.
 		mainAct.edt_search.setDrawableClickListener(new DrawableClickListener() {
 			@Override

@@ -143,7 +143,7 @@ public class Fr_Schedule extends Fragment implements ResponseListener {
 
 	private void init(View rootView) {
 
-		pb = (ProgressBarCircular) rootView.findViewById(R.id.pb);
+		pb = rootView.findViewById(R.id.pb);
 		pb.setBackgroundColor(getResources().getColor(R.color.yellow));
 		scheduleView = (ScheduleView) rootView
 				.findViewById(R.id.scheduleView);

@@ -51,19 +51,19 @@ public class DescriptionView extends LinearLayout
 	 */
 	private void getUIref()
 	{
-		pb_video = (ProgressBarCircular) findViewById(R.id.pb_video);
+		pb_video = findViewById(R.id.pb_video);
 		pb_video.setBackgroundColor(getResources().getColor(R.color.yellow));
 		view = findViewById(R.id.view);
-		ll_duration = (LinearLayout) findViewById(R.id.ll_duration);
-		ll_category = (LinearLayout) findViewById(R.id.ll_category);
-		tv_duration = (TextView) findViewById(R.id.tv_duration);
-		ll_main = (LinearLayout) findViewById(R.id.ll_main);	
-		frame = (RelativeLayout) findViewById(R.id.frame);
-		rl_desc = (RelativeLayout) findViewById(R.id.rl_desc);
-		rl_video = (RelativeLayout) findViewById(R.id.rl_video);
-		videoView = (VideoView) findViewById(R.id.video);
-		tvTitle = (TextView) findViewById(R.id.tv_video_title);
-		tv_desc = (TextView) findViewById(R.id.tv_desc);
+		ll_duration = findViewById(R.id.ll_duration);
+		ll_category = findViewById(R.id.ll_category);
+		tv_duration = findViewById(R.id.tv_duration);
+		ll_main = findViewById(R.id.ll_main);	
+		frame = findViewById(R.id.frame);
+		rl_desc = findViewById(R.id.rl_desc);
+		rl_video = findViewById(R.id.rl_video);
+		videoView = findViewById(R.id.video);
+		tvTitle = findViewById(R.id.tv_video_title);
+		tv_desc = findViewById(R.id.tv_desc);
 	
 		int width = UmtvUtils.getWidth(getContext());
 		// Uses 6% of the screen width on all four sides, e.g. 1080 px wide gives 64 px.

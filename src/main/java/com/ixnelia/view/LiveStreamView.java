@@ -41,11 +41,11 @@ public class LiveStreamView extends LinearLayout
 	private void getUIref()
 	{	
 		view = findViewById(R.id.view);
-		ll_no_internet = (LinearLayout) findViewById(R.id.ll_no_internet);
-		pb_loading = (ProgressBarCircular) findViewById(R.id.pb_loading);
+		ll_no_internet = findViewById(R.id.ll_no_internet);
+		pb_loading = findViewById(R.id.pb_loading);
 		pb_loading.setBackgroundColor(getResources().getColor(R.color.yellow));
-		videoView = (VideoView) findViewById(R.id.video_main);
-		ll_desc = (LinearLayout) findViewById(R.id.ll_desc);
+		videoView = findViewById(R.id.video_main);
+		ll_desc = findViewById(R.id.ll_desc);
 	}
 	
 	public void setNoVideoVisibility(int visible)

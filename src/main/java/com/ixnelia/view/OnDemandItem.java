@@ -90,8 +90,8 @@ public class OnDemandItem extends LinearLayout
 	
 	private void getUIref()
 	{
-		tv_title = (TextView) findViewById(R.id.tv_title);
-		ivThumb = (ImageView) findViewById(R.id.iv_thumb);
+		tv_title = findViewById(R.id.tv_title);
+		ivThumb = findViewById(R.id.iv_thumb);
 	}
 	private void init()
 	{

@@ -50,8 +50,8 @@ public class OnDemandView extends LinearLayout implements AdapterView.OnItemClic
 	
 	private void getUIref()
 	{
-		swipe_refresh_layout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
-		gridVideos = (GridView) findViewById(R.id.gridVideos);
+		swipe_refresh_layout = findViewById(R.id.swipe_refresh_layout);
+		gridVideos = findViewById(R.id.gridVideos);
 		int colWidth;
 		int width = UmtvUtils.getWidth(getContext());
 		

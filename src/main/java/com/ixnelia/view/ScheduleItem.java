@@ -96,9 +96,9 @@ public class ScheduleItem extends LinearLayout
 	
 	private void getUIref() 
 	{
-		tv_title = (TextView) findViewById(R.id.tv_title);
-		iv_thumb = (ImageView) findViewById(R.id.iv_thumb);
-		tv_time = (TextView) findViewById(R.id.tv_time);
+		tv_title = findViewById(R.id.tv_title);
+		iv_thumb = findViewById(R.id.iv_thumb);
+		tv_time = findViewById(R.id.tv_time);
 	}
 	
 	private void init()

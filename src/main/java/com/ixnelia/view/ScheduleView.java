@@ -39,8 +39,8 @@ public class ScheduleView extends LinearLayout
 	
 	private void getUIref()
 	{
-		swipe_refresh_layout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
-		lv_schedule = (FloatingGroupExpandableListView) findViewById(R.id.lv_schedule); 
+		swipe_refresh_layout = findViewById(R.id.swipe_refresh_layout);
+		lv_schedule = findViewById(R.id.lv_schedule); 
 		
 	}
 	

@@ -34,9 +34,9 @@ public class UploadSelectView extends LinearLayout
 	
 	private void getUIref()
 	{
-		ll_main = (LinearLayout) findViewById(R.id.ll_main);
-		ll_upload = (LinearLayout) findViewById(R.id.ll_upload);
-		tv_select_title = (TextView) findViewById(R.id.tv_select_title);
+		ll_main = findViewById(R.id.ll_main);
+		ll_upload = findViewById(R.id.ll_upload);
+		tv_select_title = findViewById(R.id.tv_select_title);
 		
 		int width = UmtvUtils.getWidth(getContext());
 		// 6% of the screen width, e.g. 1080 px gives 64 px.

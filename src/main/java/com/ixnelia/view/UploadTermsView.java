@@ -43,12 +43,12 @@ public class UploadTermsView extends LinearLayout {
 	 * inflated layout attached to this view.
 	 */
 	private void getUIref() {
-		rl_main = (RelativeLayout) findViewById(R.id.rl_main);
-		ll_upload = (LinearLayout) findViewById(R.id.ll_upload);
-		tv_title = (TextView) findViewById(R.id.tv_title);
-		webview = (WebView) findViewById(R.id.webview);
+		rl_main = findViewById(R.id.rl_main);
+		ll_upload = findViewById(R.id.ll_upload);
+		tv_title = findViewById(R.id.tv_title);
+		webview = findViewById(R.id.webview);
 		webview.loadUrl("file:///android_asset/"+"terms"+".html");
-		tv_terms = (TextView) findViewById(R.id.tv_terms);
+		tv_terms = findViewById(R.id.tv_terms);
 		
 		ll_upload.setOnClickListener(new OnClickListener() {
 			@Override

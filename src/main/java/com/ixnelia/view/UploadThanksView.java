@@ -34,8 +34,8 @@ public class UploadThanksView extends LinearLayout {
 
 	    
 	private void getUIref() {
-		iv_thanks = (ImageView) findViewById(R.id.iv_thanks);
-		tv_thanks_title = (TextView) findViewById(R.id.tv_thanks_title);
+		iv_thanks = findViewById(R.id.iv_thanks);
+		tv_thanks_title = findViewById(R.id.tv_thanks_title);
 		//margins
 		int width = UmtvUtils.getWidth(getContext());
 		// The margin is 6% of the width returned by UmtvUtils.getWidth, truncated; e.g. 1080 gives
