@@ -90,7 +90,7 @@ public class SampleAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public Object getGroup(int groupPosition) {
-		return arrayList.get((groupPosition));
+		return arrayList.get(groupPosition);
 	}
 
 	@Override

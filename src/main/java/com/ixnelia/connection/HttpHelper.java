@@ -137,7 +137,7 @@ public class HttpHelper extends AsyncTask<Object, Integer, String> {
 	@Override
 	protected void onProgressUpdate(Integer... progress) {
 		if(pd!=null)
-			this.pd.setProgress((progress[0]));
+			this.pd.setProgress(progress[0]);
 	}
 
 	@Override
