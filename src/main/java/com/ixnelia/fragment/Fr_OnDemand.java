@@ -357,7 +357,6 @@ public class Fr_OnDemand extends Fragment implements ResponseListener {
 					}
 					files.add(file);
 				}
-				ondemandView.swipe_refresh_layout.setRefreshing(false);
 				setDataInView(files);
 			}
 		} catch (JSONException e) {

@@ -350,7 +350,6 @@ public class Fr_Schedule extends Fragment implements ResponseListener {
 				}
 
 				scheduleView.setData(arrSchedule);
-				scheduleView.swipe_refresh_layout.setRefreshing(false);
 			} else {
 				UmtvUtils.displayMessage("No streams!", getActivity());
 			}
